@@ -1,0 +1,144 @@
+package com.drabelio.rps.players;
+
+import android.content.res.Resources;
+
+import com.drabelio.rps.R;
+
+public class Rusty extends Player {
+	/**
+	 * Five-step cycle that starts and ends with PAPER, so the wrap plays PAPER twice in a row.
+	 */
+	private int[] choiceArray = new int[]{PAPER, SCISSORS, ROCK, SCISSORS, PAPER};
+	private int choicePos = 0;
+	
+	public Rusty(String newS) {
+		s = newS;
+	}
+	
+	@Override
+	public void init() {
+		icon = R.drawable.rusty;
+		maxHp = 110;
+		maxSp = 20;
+		hp = maxHp;
+		sp = maxSp;
+		atk = 25;
+		def = 15;
+		logic = "Definite Pattern";
+	}
+
+	@Override
+	public int getHand() {
+		// Codes other than the three hands show the rock image.
+		int choice = getChoice();
+		int id;
+
+		switch (choice) {
+		case ROCK:
+			id = R.drawable.rustyrock;
+			break;
+		case PAPER:
+			id = R.drawable.rustypaper;
+			break;
+		case SCISSORS:
+			id = R.drawable.rustyscissors;
+			break;
+		default:
+			id = R.drawable.rustyrock;
+			break;
+		}
+
+		return id;
+	}
+
+	@Override
+	public int makeChoice() {
+		// The wrap is checked before the read, so the index stays within 0..4.
+		if (choicePos == choiceArray.length) {
+			choicePos = 0;
+		}
+		
+		choice = choiceArray[choicePos];
+		choicePos++;
+		return choice;
+	}
+
+	@Override
+	public void special(int call, int choice) {
+	}
+
+	@Override
+	public String getName(Resources res) {
+		return res.getString(R.string.rusty_name);
+	}
+
+	@Override
+	public int getDialogue(int what) {
+		int id;
+
+		switch (what) {
+		case 0:
+			id = R.string.dialog_rusty_intro;
+			break;
+		case 1:
+			id = R.string.dialog_rusty_mid;
+			break;
+		case 2:
+			id = R.string.dialog_rusty_end;
+			break;
+		case 3:
+			id = R.string.dialog_rusty_lost;
+			break;
+		default:
+			id = R.string.debug_error;
+			break;
+		}
+
+		return id;
+	}
+	
+	@Override
+	public int getIntroDialogueCount() {
+		return 1;
+	}
+	
+	@Override
+	public int getMidDialogueCount() {
+		return 1;
+	}
+	
+	@Override
+	public int getEndDialogueCount() {
+		return 1;
+	}
+	
+	@Override
+	public int getLostDialogueCount() {
+		return 1;
+	}
+
+	@Override
+	public boolean crashIntro() {
+		return false;
+	}
+
+	@Override
+	public boolean crashMid() {
+		return false;
+	}
+
+	@Override
+	public boolean crashEnd() {
+		return false;
+	}
+
+	@Override
+	public boolean crashLost() {
+		return false;
+	}
+
+	@Override
+	public void changeToOpponent() {
+		icon = R.drawable.rusty;
+	}
+}
