@@ -17,7 +17,8 @@ public class GraphicAnim extends Anim {
 
 	public GraphicAnim(String newS) {
 		s = newS;
-		new BitmapFactory.Options().inPurgeable = true;
+		ops = new BitmapFactory.Options();
+		ops.inPurgeable = true;
 	}
 	
 	/**
@@ -293,10 +294,10 @@ public class GraphicAnim extends Anim {
 			if (draw) {
 				// Scales height & Width in place
 				// Expands outward at equal rate
-				int t = (int) (curX - nX1) - (hW);
-				int l = (int) (curY - nY1) - (hH);
-				int r = (int) (curX + nX1) + (hW);
-				int b = (int) (curY + nY1) + (hH);
+				int t = (int) (curX - nX1/2) - (hW);
+				int l = (int) (curY - nY1/2) - (hH);
+				int r = (int) (curX + nX1/2) + (hW);
+				int b = (int) (curY + nY1/2) + (hH);
 				setBounds(t,l,r,b);
 				draw(c, curA, curD);
 			}
