@@ -35,10 +35,10 @@ public class Interpolator {
 			nV1 = reverseDecel(dV, tCur, tDur, 1);
 		}
 		else if (inName.equals("reverseacceldecel") || inName.equals("r:a-d")) {
-			nV1 = reverseDecelAccel(dV, tCur, tDur);
+			nV1 = reverseAccelDecel(dV, tCur, tDur);
 		}
 		else if (inName.equals("reversedecelaccel") || inName.equals("r:d-a")) {
-			nV1 = reverseAccelDecel(dV, tCur, tDur);
+			nV1 = reverseDecelAccel(dV, tCur, tDur);
 		}
 		else if (inName.equals("boomerang") || inName.equals("b")) {
 			nV1 = boomerang(dV, tCur, tDur);
