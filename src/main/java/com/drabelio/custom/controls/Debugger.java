@@ -91,7 +91,7 @@ public class Debugger {
 			//Every 'refresh' frames the running sum restarts from the current average
 
 			rSum = avgFRate; //Seed the sum with the current average
-			fCount=0;  //Reset the number of collected values
+			fCount=1;  //The seeded average counts as the first collected value
 		}
 	}
 	
