@@ -21,7 +21,7 @@ public class BackgroundMusicService extends Service {
 	private static final String TAG = null;
 	MediaPlayer player;
 	int track;
-	int volume;
+	float volume;
     SharedPreferences prefs;
     Debugger debug;
 
@@ -153,7 +153,8 @@ public class BackgroundMusicService extends Service {
 	{	
 		// With no stored values, track defaults to 0 and volume to 50.
 		track = prefs.getInt(PREF_MUSIC_TRACK, 0);
-		volume = prefs.getInt("PREF_VOLUME", 50);
+		// The setting is a percent; MediaPlayer takes 0 to 1.
+		volume = prefs.getInt("PREF_VOLUME", 50) / 100f;
 	}
 	
 }
