@@ -956,11 +956,13 @@ public void resetMatch() {
     btnTouchable = false;
     screenTouchable = true;
     dCount = 0;
+    midTextCalled = false;
     if (opp.crashIntro()) {
         opp.changeToCrash();
     } else if (opp.crashLost() && !opp.crashIntro()) {
     	opp.changeToOpponent(); // keep opp hands animation up to date
     }
+    oppIcon.setGraphic(res, opp.getIcon());
     fCount = 0;
     // reset dialog text
     dText.setText(res.getString(opp.getDialogue(dCount)));
@@ -1682,8 +1684,6 @@ private void setEnd(Canvas c, int fMax) {
 	    aControl.setFrame(fMax + 1);
 	}
     if (aControl.getFrame() == 0) {
-    	// update stats
-	    this.displayResults();
         myHand.setGraphic(res, user.getHand());
         oppHand.setGraphic(res, opp.getHand());
     }
@@ -1773,7 +1773,6 @@ private void endMatch(Canvas c, int fMax) {
 		    }
 	    } else { // user won previous matches
 			if (oppID != -1) {
-				mPicker.setMatchLevel(mContext, oppID + 1);
 		    	mHandler.sendEmptyMessage(4);
 	            // launch you won dialog 
 	            Intent i = new Intent(getContext(), WinDialog.class);

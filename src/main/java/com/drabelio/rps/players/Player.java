@@ -142,7 +142,7 @@ public abstract class Player {
 		// Example: attack 30 against defence 25 deals 5. Attack 20 against defence 25 gives -5,
 		// which becomes 5. Every hit costs at least 5 HP, and HP is floored at 0.
 		int damage = oAttack - getDefense(oChoice);
-		if (damage <= 0) {
+		if (damage < 5) {
 			damage = 5;
 		}
 		hp -= damage;
