@@ -431,10 +431,10 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback {
 		// Pixels per stat point across the current level. With rectW 400 and a level spanning 20
 		// points, each point is 20 px. Rock feeds the defense bar, paper the special bar, scissors
 		// the attack bar and rounds the life bar.
-		defRatio = rectW/(toR-fromR);
-		spRatio = rectW/(toP-fromP);
-		atkRatio = rectW/(toS-fromS);
-		hpRatio = rectW/(toN-fromN);
+		defRatio = (double) rectW/(toR-fromR);
+		spRatio = (double) rectW/(toP-fromP);
+		atkRatio = (double) rectW/(toS-fromS);
+		hpRatio = (double) rectW/(toN-fromN);
 		
 		// The clips are created at the widths of the previous stats. The widths are then
 		// overwritten below with the current stats, so animateBars grows each bar from the old
@@ -554,7 +554,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback {
 		// begins at the current frame. The count is then bumped so the next rollover uses the
 		// level after that.
 		if(hpClip.getWidth() >= rectW){
-			hpRatio = rectW/(toN-fromN);
+			hpRatio = (double) rectW/(toN-fromN);
 			hpW = (n-fromN)*hpRatio;
 			hpClip.setWidth(0);
 			hpX = (rectX-rectW/2)+(hpW/2);
@@ -567,7 +567,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback {
 			nCount ++;
 		}
 		if(spClip.getWidth() >= rectW){
-			spRatio = rectW/(toP-fromP);
+			spRatio = (double) rectW/(toP-fromP);
 			spW = (p-fromP)*spRatio;
 			spClip.setWidth(0);
 			spX = (rectX-rectW/2)+(spW/2);
@@ -580,7 +580,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback {
 			pCount ++;
 		}
 		if(atkClip.getWidth() >= rectW){
-			atkRatio = rectW/(toS-fromS);
+			atkRatio = (double) rectW/(toS-fromS);
 			atkW = (s-fromS)*atkRatio;
 			atkClip.setWidth(0);
 			atkX = (rectX-rectW/2)+(atkW/2);
@@ -593,7 +593,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback {
 			sCount ++;
 		}
 		if(defClip.getWidth() >= rectW){
-			defRatio = rectW/(toR-fromR);
+			defRatio = (double) rectW/(toR-fromR);
 			defW = (r-fromR)*defRatio;
 			defClip.setWidth(0);
 			defX = (rectX-rectW/2)+(defW/2);
