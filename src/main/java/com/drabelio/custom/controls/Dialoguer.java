@@ -45,6 +45,6 @@ public class Dialoguer {
 		canvas.drawPath(dialog, dPaint);
 		gAnim.set(canvas, cFrame, maxFrame, 0, true);
 		
-		textAnim.type(canvas, textAnim.getLength(), cFrame, maxFrame, 0, true, true, "");
+		textAnim.type(canvas, textAnim.getLength(), cFrame, (float) maxFrame, 0, true, true, "");
 	}
 }
