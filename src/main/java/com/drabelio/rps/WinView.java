@@ -560,10 +560,11 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback {
 			hpX = (rectX-rectW/2)+(hpW/2);
 			hpClip.setX(rectX-rectW/2);
 			
-			hpDelay = (int)aControl.getFrame()-1;
+			hpDelay = (int)aControl.getFrame();
 			mHandler.sendEmptyMessage(BTN_VIBRATE);
 			mHandler.sendEmptyMessage(HP_TOAST);
-			animateBars(c, fMax);
+			hpClip.scale(c, (int)hpW, rectH, aControl.getFrame(), fMax, hpDelay, false, true, "", "");
+			hpClip.move(c, (int)hpX, hpY, aControl.getFrame(), fMax, hpDelay, false, true, "", "");
 			nCount ++;
 		}
 		if(spClip.getWidth() >= rectW){
@@ -573,10 +574,11 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback {
 			spX = (rectX-rectW/2)+(spW/2);
 			spClip.setX(rectX-rectW/2);
 			
-			spDelay = (int)aControl.getFrame()-1;
+			spDelay = (int)aControl.getFrame();
 			mHandler.sendEmptyMessage(BTN_VIBRATE);
 			mHandler.sendEmptyMessage(SP_TOAST);
-			animateBars(c, fMax);
+			spClip.scale(c, (int)spW, rectH, aControl.getFrame(), fMax, spDelay, false, true, "", "");
+			spClip.move(c, (int)spX, spY, aControl.getFrame(), fMax, spDelay, false, true, "", "");
 			pCount ++;
 		}
 		if(atkClip.getWidth() >= rectW){
@@ -586,10 +588,11 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback {
 			atkX = (rectX-rectW/2)+(atkW/2);
 			atkClip.setX(rectX-rectW/2);		
 			
-			atkDelay = (int)aControl.getFrame()-1;
+			atkDelay = (int)aControl.getFrame();
 			mHandler.sendEmptyMessage(BTN_VIBRATE);
 			mHandler.sendEmptyMessage(ATK_TOAST);
-			animateBars(c, fMax);
+			atkClip.scale(c, (int)atkW, rectH, aControl.getFrame(), fMax, atkDelay, false, true, "", "");
+			atkClip.move(c, (int)atkX, atkY, aControl.getFrame(), fMax, atkDelay, false, true, "", "");
 			sCount ++;
 		}
 		if(defClip.getWidth() >= rectW){
@@ -599,10 +602,11 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback {
 			defX = (rectX-rectW/2)+(defW/2);
 			defClip.setX(rectX-rectW/2);
 			
-			defDelay = (int)aControl.getFrame()-1;
+			defDelay = (int)aControl.getFrame();
 			mHandler.sendEmptyMessage(BTN_VIBRATE);
 			mHandler.sendEmptyMessage(DEF_TOAST);
-			animateBars(c, fMax);
+			defClip.scale(c, (int)defW, rectH, aControl.getFrame(), fMax, defDelay, false, true, "", "");
+			defClip.move(c, (int)defX, defY, aControl.getFrame(), fMax, defDelay, false, true, "", "");
 			rCount ++;
 		}
 		
