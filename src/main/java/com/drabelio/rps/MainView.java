@@ -283,6 +283,9 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 		play.setHeight(playH);
 		play.setX(cW);
 		play.setY(newY);
+		// Play is back at its start and shown, so the line-up starts again from step 0.
+		play.setAlpha(255);
+		pControl.setStep(0);
 		
 		// tournament and local match start hidden below the screen
 		tournament.setWidth(btW);

@@ -120,6 +120,22 @@ public class HomeScreenTest {
 		assertTrue(playing());
 	}
 
+	/** Job 1 rule: menu Cancel after the line-up puts Play back, shown and working, as a pause and resume does. */
+	@Test
+	public void cancelAfterLineUp() throws Exception {
+		open(2);
+		tap("play");
+		frames(12);
+		shadowOf(main).clickMenuItem(R.id.menu_cancel);
+		frames(2);
+		assertEquals(255, anim("play").getAlpha());
+		tap("play");
+		frames(12);
+		assertEquals(360, anim("tournament").getY());
+		tap("tournament");
+		assertEquals(".MatchPicker", next());
+	}
+
 	/** Job 3: Play opens the match picker at level 0 keeping the music; later it lines up Tournament and Local match (PREF_MATCH -1, game, music paused). */
 	@Test
 	public void play() throws Exception {

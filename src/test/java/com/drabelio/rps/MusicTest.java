@@ -161,4 +161,22 @@ public class MusicTest {
 		assertEquals("121234", codes.toString());
 		assertFalse(stub.transact(99, Parcel.obtain(), null, 0));
 	}
+
+	/** Job 15 rule: a track switch releases the old player, and playFile after stop() plays again. */
+	@Test
+	public void serviceSwitchAndStop() throws Exception {
+		BackgroundMusicService s = Robolectric.buildService(BackgroundMusicService.class).create().get();
+		MDSInterface m = MDSInterface.Stub.asInterface(s.onBind(new Intent()));
+		m.playFile(0);
+		MediaPlayer first = ReflectionHelpers.getField(s, "player");
+		m.playFile(1);
+		MediaPlayer second = ReflectionHelpers.getField(s, "player");
+		assertEquals(State.END, shadowOf(first).getState());
+		shadowOf(second).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		m.stop();
+		m.playFile(1);
+		MediaPlayer p = ReflectionHelpers.getField(s, "player");
+		assertTrue(p.isPlaying());
+		assertEquals(State.END, shadowOf(second).getState());
+	}
 }

@@ -97,10 +97,12 @@ public class BackgroundMusicService extends Service {
         	switch(track)
         	{
         	case 0: //START MUSIC
-        		// A new player is created only when the requested track differs from the last one
-        		// recorded. Otherwise the current player keeps its position.
+        		// A new player replaces the old one, which is released, only when the requested
+        		// track differs from the last one recorded (none after stop()). Otherwise the
+        		// current player keeps its position.
         		if(BackgroundMusicService.this.track != 0)
         		{
+        			player.release();
         			player = MediaPlayer.create(getBaseContext(), R.raw.main);
         		}
         		player.setLooping(true); // Set looping
@@ -109,6 +111,7 @@ public class BackgroundMusicService extends Service {
         	case 1: //CREDITS MUSIC
         		if(BackgroundMusicService.this.track != 1)
         		{
+        			player.release();
         			player = MediaPlayer.create(getBaseContext(), R.raw.main);
         		}
         		player.setLooping(true); // Set looping
@@ -145,6 +148,8 @@ public class BackgroundMusicService extends Service {
         public void stop() throws DeadObjectException
         {
          	player.stop();
+         	// A stopped player must be prepared again, so the next playFile makes a new one.
+         	BackgroundMusicService.this.track = -1;
         }
     };
 /////////////////////////////////////////////////////////END OF REMOTE INTERFACE
