@@ -58,6 +58,16 @@ public class MusicTest {
 		assertEquals(v, shadowOf(p).getRightVolume(), 1e-4);
 	}
 
+	/** Pauses, unpauses and stops the playing track p through m. */
+	private static void pauseUnpauseStop(MDSInterface m, MediaPlayer p) throws Exception {
+		m.pause();
+		assertEquals(State.PAUSED, shadowOf(p).getState());
+		m.unpause();
+		assertTrue(p.isPlaying());
+		m.stop();
+		assertEquals(State.STOPPED, shadowOf(p).getState());
+	}
+
 	/** Job 14: the results play the looping win track at the set volume, paused on leaving; the picker then plays the menu track. */
 	@Test
 	public void resultsThenPickerMusic() {
@@ -117,15 +127,10 @@ public class MusicTest {
 		assertVolume(0.7f, p);
 		m.playFile(0);
 		assertTrue(p.isPlaying());
-		m.pause();
-		assertEquals(State.PAUSED, shadowOf(p).getState());
-		m.unpause();
-		assertTrue(p.isPlaying());
-		m.stop();
-		assertEquals(State.STOPPED, shadowOf(p).getState());
+		pauseUnpauseStop(m, p);
 	}
 
-	/** Job 15 rule: each Proxy call crosses a binder to the Stub's transaction; a new track gets a new player, the same one keeps it. */
+	/** Job 15 rule: each Proxy call crosses a binder to the Stub's transaction; a new track gets a new player and releases the old, the same one keeps it; playFile after stop() plays again. */
 	@Test
 	public void serviceThroughProxy() throws Exception {
 		volume(20);
@@ -149,34 +154,17 @@ public class MusicTest {
 		m.playFile(1);
 		MediaPlayer p = ReflectionHelpers.getField(s, "player");
 		assertNotSame(first, p);
+		assertEquals(State.END, shadowOf(first).getState());
 		assertTrue(p.isPlaying());
 		assertVolume(0.2f, p);
 		assertEquals(1, PreferenceManager.getDefaultSharedPreferences(ctx).getInt(BackgroundMusicService.PREF_MUSIC_TRACK, 0));
-		m.pause();
-		assertEquals(State.PAUSED, shadowOf(p).getState());
-		m.unpause();
-		assertTrue(p.isPlaying());
-		m.stop();
-		assertEquals(State.STOPPED, shadowOf(p).getState());
-		assertEquals("121234", codes.toString());
+		// Checks states as a device does: start() on a stopped player is an error
+		shadowOf(p).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		pauseUnpauseStop(m, p);
+		m.playFile(1);
+		assertTrue(((MediaPlayer) ReflectionHelpers.getField(s, "player")).isPlaying());
+		assertEquals(State.END, shadowOf(p).getState());
+		assertEquals("1212341", codes.toString());
 		assertFalse(stub.transact(99, Parcel.obtain(), null, 0));
-	}
-
-	/** Job 15 rule: a track switch releases the old player, and playFile after stop() plays again. */
-	@Test
-	public void serviceSwitchAndStop() throws Exception {
-		BackgroundMusicService s = Robolectric.buildService(BackgroundMusicService.class).create().get();
-		MDSInterface m = MDSInterface.Stub.asInterface(s.onBind(new Intent()));
-		m.playFile(0);
-		MediaPlayer first = ReflectionHelpers.getField(s, "player");
-		m.playFile(1);
-		MediaPlayer second = ReflectionHelpers.getField(s, "player");
-		assertEquals(State.END, shadowOf(first).getState());
-		shadowOf(second).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-		m.stop();
-		m.playFile(1);
-		MediaPlayer p = ReflectionHelpers.getField(s, "player");
-		assertTrue(p.isPlaying());
-		assertEquals(State.END, shadowOf(second).getState());
 	}
 }
