@@ -178,6 +178,80 @@ public class AnimLibraryTest {
 		assertEquals(200, pa.curR);
 	}
 
+	/** Rule: with timed frames a run whose first frame lands after its delay starts from its resting point, and one whose last frame is skipped still ends at its target. */
+	@Test
+	public void timedFramesSkippingTheFirstOrLastFrame() {
+		ClipAnim cl = new ClipAnim("c");
+		cl.create(50, 50, 20, 40, 0);
+		GraphicAnim g = new GraphicAnim("g");
+		g.create(res, R.drawable.rock, 100, 100);
+		for (int f = 0; f <= 4; f++) {
+			cl.move(c, 80, 50, f, 4, 0, false, true, "l", "l");
+			cl.scale(c, 60, 20, f, 4, 0, false, true, "l", "l");
+			g.move(c, 150, 100, f, 4, 0, true, true, "l", "l");
+		}
+		AnimControl ac = new AnimControl("t");
+		ac.init(10);
+		ac.reset();
+		for (int ms : new int[] {600, 500}) {
+			tick(ms);
+			ac.nextFrame();
+			cl.move(c, 100, 50, ac.getFrame(), 9, 5, false, true, "l", "l");
+			cl.scale(c, 80, 20, ac.getFrame(), 9, 5, false, true, "l", "l");
+			g.move(c, 200, 100, ac.getFrame(), 9, 5, true, true, "l", "l");
+			if (ac.getFrame() == 6) {
+				assertEquals(85, cl.getX());
+				assertEquals(65, cl.getWidth());
+				assertEquals(162, g.getX());
+			}
+		}
+		assertEquals(11, ac.getFrame(), 0);
+		assertEquals(100, cl.getNewX());
+		assertEquals(80, cl.getNewWidth());
+		assertEquals(100, cl.getX());
+		assertEquals(200, g.getNewX());
+	}
+
+	/** Rule: GraphicAnim's full set draws at the size it sets; a pivot rotation draws at the alpha a fade has reached. */
+	@Test
+	public void graphicAnimSizedSetAndPivotAlpha() {
+		GraphicAnim g = new GraphicAnim("g");
+		g.create(res, R.drawable.rock, 100, 100);
+		g.set(c, 100, 100, 40, 60, 255, 0, 0, 0, 0, true, true);
+		assertEquals(new Rect(70, 80, 130, 120), g.getGraphic().getBounds());
+		g.fade(c, 0, 5, 10, 0, false, false, "l");
+		g.rotate(c, 90, 0, 0, 0, 10, 0, true, false, "l");
+		assertEquals(128, g.getGraphic().getAlpha());
+	}
+
+	/** Rule: TextAnim wraps a first word wider than the line, or a line with no space, after that word; a new size reaches the paint; PaintAnim.load shows the saved colour. */
+	@Test
+	public void textSizeWrapAndRestoredColour() {
+		Paint p = new Paint();
+		p.setTextSize(20);
+		TextAnim t = new TextAnim("t");
+		t.create("scissors cut paper", 10, 40, 255, 0, 0, 0, 20, 0, (int) p.measureText("paper") + 1, 1.2f, false, Paint.Align.LEFT);
+		t.setChar(t.getLength());
+		Rec rc = new Rec();
+		t.draw(rc);
+		assertEquals(List.of("scissors@40", "cut@64", "paper@88"), rc.t);
+		t.setText("rockrockrockrock");
+		t.setChar(t.getLength());
+		rc.t.clear();
+		t.draw(rc);
+		assertEquals(List.of("rockrockrockrock@40"), rc.t);
+		t.set(rc, 10, 40, 30, 0, 10, 0, false, true);
+		assertEquals(30, t.paint.getTextSize(), 0);
+
+		PaintAnim pa = new PaintAnim("p");
+		pa.create(255, 200, 100, 0);
+		Bundle b = new Bundle();
+		pa.save(b);
+		PaintAnim back = new PaintAnim("p");
+		back.load(b);
+		assertEquals(Color.argb(255, 200, 100, 0), back.getPaint().getColor());
+	}
+
 	/** Rule: PathAnim draws its shapes only inside its frame window; Dialoguer paints rim, body, graphic and typed text. */
 	@Test
 	public void pathAnimAndDialoguerDraw() {

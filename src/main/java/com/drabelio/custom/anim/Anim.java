@@ -128,8 +128,7 @@ public abstract class Anim {
 	//Setters
 	public void setX(int mX){
 		// All three values are written so the new position is drawn at once and is also the start
-		// of the next move. prevX is set too, and move() clears it only when its first frame is
-		// exactly 0.
+		// of the next move. prevX is set too; a move counts from newX and does not read it.
 		prevX = mX;
 		curX = mX;
 		newX = mX;

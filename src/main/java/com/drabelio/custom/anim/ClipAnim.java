@@ -19,8 +19,7 @@ public class ClipAnim  extends Anim{
 
 		//the current settings are the same as the new settings, this is so we know what were gonna animate from
 		curX = mX;
-		// prev* values are left as they were. move() and scale() clear them themselves on a first
-		// frame of exactly 0.
+		// prev* values are left as they were. move() and scale() count from new*, not from them.
 		curY = mY;
 		curH = mH;
 		curW = mW;
@@ -63,14 +62,15 @@ public class ClipAnim  extends Anim{
 		int FROM_X = newX;
 		int FROM_Y = newY;
 
+		// A frame that steps past fMax (a timed AnimControl lagging) still ends the run, once.
+		if (mF > mFMax && (fillAfter ? newX != x || newY != y : curX != FROM_X || curY != FROM_Y)) mF = mFMax;
+
 		if ((mF>=0) && (mF<=mFMax)){
 
 			curX = x;
 			curY = y;
 			if (draw) draw(c);
 
-			// Equality is exact. If f skips past fMax, neither the fill nor the revert happens,
-			// and cur* keeps the last drawn value.
 			if (mF == mFMax){
 				if (fillAfter){
 					newX = x;
@@ -99,6 +99,9 @@ public class ClipAnim  extends Anim{
 		int FROM_H = newH;
 		int FROM_W = newW;
 		int FROM_D = newD;
+
+		if (mF > mFMax && (fillAfter ? newX != x || newY != y || newH != h || newW != w || newD != degrees
+				: curX != FROM_X || curY != FROM_Y || curH != FROM_H || curW != FROM_W || curD != FROM_D)) mF = mFMax;
 
 		if ((mF>=0) && (mF<=mFMax)){
 
@@ -145,6 +148,9 @@ public class ClipAnim  extends Anim{
 		float dY = toY - FROM_Y ;
 		float dX = toX - FROM_X;
 
+		// A frame that steps past fMax (a timed AnimControl lagging) still ends the run, once.
+		if (mF > mFMax && (fillAfter ? newX != toX || newY != toY : curX != FROM_X || curY != FROM_Y)) mF = mFMax;
+
 		//if this frame is one to draw, move and draw
 		if ((mF>=0f) && (mF<=mFMax)){
 			//reset the cached displacement on the first frame
@@ -157,10 +163,10 @@ public class ClipAnim  extends Anim{
 			int stepX = (int)interpolator.feedInterpolator(xInterpolator, dX, mF, mFMax);
 			int stepY = (int)interpolator.feedInterpolator(yInterpolator, dY, mF, mFMax);
 
-			//update the new frame by subtracting off the frame displacement and adding on the next displacement
-			// but only on the deltas passed in...
-			curX = curX - prevX + stepX;
-			curY = curY - prevY + stepY;
+			// the displacement is counted from the start point, so a run whose first frame is past 0
+			// does not subtract a step cached by setX or an earlier run
+			curX = FROM_X + stepX;
+			curY = FROM_Y + stepY;
 
 			// cache the current frame
 			prevX = stepX;
@@ -201,6 +207,7 @@ public class ClipAnim  extends Anim{
 		float dH = toH - FROM_H ;
 		float dW =toW - FROM_W;
 
+		if (mF > mFMax && (fillAfter ? newW != toW || newH != toH : curW != FROM_W || curH != FROM_H)) mF = mFMax;
 
 		//if this frame is one to draw, scale and draw
 		if ((mF>=0) && (mF<=mFMax)){
@@ -214,10 +221,9 @@ public class ClipAnim  extends Anim{
 			int stepH = (int)interpolator.feedInterpolator(hInterpolator, dH, mF, mFMax);
 
 
-			//update the new frame by subtracting off the frame displacement and adding on the next displacement
-			// but only on the deltas passed in...
-			curH = curH - prevH + stepH;
-			curW = curW - prevW + stepW;
+			// counted from the start size, as in move()
+			curH = FROM_H + stepH;
+			curW = FROM_W + stepW;
 
 			// cache the current frame
 			prevH = stepH;
@@ -259,22 +265,20 @@ public class ClipAnim  extends Anim{
 
 
 	// draw rotated about the center of the object
-	//will rotate the matrix first by the provided degrees
+	//will rotate the matrix first by the provided degrees, then turn it back, so only the clip
+	// stays rotated
 	public void draw(Canvas c, int degrees){
-		// restore() undoes both the rotation and the clip applied by draw(c).
-		c.save();
 		c.rotate(degrees, curX, curY);
 		draw(c);
-		c.restore();
+		c.rotate(-degrees, curX, curY);
 	}
 
 
 	//draw rotated about specified coord
 	//will rotate the matrix first by the provided degrees about the pX, pY point
 	public void draw(Canvas c, int degrees, int pX, int pY){
-		c.save();
 		c.rotate(degrees, pX, pY);
 		draw(c);
-		c.restore();
+		c.rotate(-degrees, pX, pY);
 	}
 }

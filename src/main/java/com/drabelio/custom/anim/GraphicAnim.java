@@ -109,9 +109,8 @@ public class GraphicAnim extends Anim {
 	}
 
 	/**
-	 * Jumps straight to (nX, nY) for the whole window. Only on a frame where tCur equals tDur
-	 * exactly, fa true makes this the resting position and fa false returns to it. A frame that
-	 * steps past tE does neither.
+	 * Jumps straight to (nX, nY) for the whole window. On the last frame, or the first one past it,
+	 * fa true makes this the resting position and fa false returns to it.
 	 */
 	@Override
 	public void set(Canvas c, int nX, int nY, float tD, float tE, float tS, boolean draw, boolean fa) {
@@ -123,6 +122,8 @@ public class GraphicAnim extends Anim {
 		int cW = (int) newW;
 		int hW = (int) (cW/2);
 		int hH = (int) (cH/2);
+		// A frame that steps past tE (a timed AnimControl lagging) still ends the run, once.
+		if (tCur > tDur && (fa ? newX != nX || newY != nY : curX != FROM_X || curY != FROM_Y)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
 			curX = nX;
 			curY = nY;
@@ -160,8 +161,11 @@ public class GraphicAnim extends Anim {
 		int cW = (int) newW;
 		int cA = (int) newA;
 		int cD = (int) newD;
-		int hW = (int) (cW/2);
-		int hH = (int) (cH/2);
+		// drawn at the size it sets
+		int hW = (int) (nW/2);
+		int hH = (int) (nH/2);
+		if (tCur > tDur && (fa ? newX != nX || newY != nY || newH != nH || newW != nW || newA != nA || newD != nD
+				: curX != FROM_X || curY != FROM_Y || curH != cH || curW != cW || curA != cA || curD != cD)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
 			curX = nX;
 			curY = nY;
@@ -210,9 +214,9 @@ public class GraphicAnim extends Anim {
 
 		float dY = nY - FROM_Y;
 		float dX = nX - FROM_X;
+		// A frame that steps past tE (a timed AnimControl lagging) still ends the run, once.
+		if (tCur > tDur && (fa ? newX != nX || newY != nY : curX != FROM_X || curY != FROM_Y)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
-			// prev* is reset only on a frame where tCur is exactly 0. If the first frame lands
-			// later, the last run's step is subtracted from the new one.
 			if (tCur == 0) {
 				prevX = 0;
 				prevY = 0;
@@ -224,9 +228,10 @@ public class GraphicAnim extends Anim {
 			int nX1 = (int) interpolator.feedInterpolator(xIn, dX, tCur, tDur);
 			int nY1 = (int) interpolator.feedInterpolator(yIn, dY, tCur, tDur);
 			
-			// Replace the previous step with the new one
-			curX -= prevX;
-			curY -= prevY;
+			// The offset is added to the resting point, so a run whose first frame lands after
+			// tS does not carry the last run's step
+			curX = FROM_X;
+			curY = FROM_Y;
 			curX += nX1;
 			curY += nY1;
 			
@@ -272,6 +277,7 @@ public class GraphicAnim extends Anim {
 		
 		float dY = nH - FROM_H;
 		float dX = nW - FROM_W;
+		if (tCur > tDur && (fa ? newW != nW || newH != nH : curW != FROM_W || curH != FROM_H)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
 			if (tCur == 0) {
 				prevH = 0;
@@ -281,9 +287,9 @@ public class GraphicAnim extends Anim {
 			int nX1 = (int) interpolator.feedInterpolator(wIn, dX, tCur, tDur);
 			int nY1 = (int) interpolator.feedInterpolator(hIn, dY, tCur, tDur);
 
-			// Replace the previous step with the new one
-			curH -= prevH;
-			curW -= prevW;
+			// Add the offset to the resting size
+			curH = FROM_H;
+			curW = FROM_W;
 			curH += nY1;
 			curW += nX1;
 			
@@ -327,6 +333,7 @@ public class GraphicAnim extends Anim {
 		int cY = (int) curY;
 		int FROM_A = (int) newA;
 		float dA = nA - FROM_A;
+		if (tCur > tDur && (fa ? newA != nA : curA != FROM_A)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
 			if (tCur == 0) {
 				prevA = 0;
@@ -334,8 +341,8 @@ public class GraphicAnim extends Anim {
 			
 			int nA1 = (int) interpolator.feedInterpolator(fadeI, dA, tCur, tDur);
 
-			// Replace the previous alpha step with the new one
-			curA = curA - prevA;
+			// Add the alpha step to the resting alpha
+			curA = FROM_A;
 			curA += nA1;
 			
 			// Store values for future use
@@ -373,14 +380,15 @@ public class GraphicAnim extends Anim {
 		int cY = (int) curY;
 		int FROM_D = (int) newD;
 		float dD = nD - FROM_D;
+		if (tCur > tDur && (fa ? newD != nD : curD != FROM_D)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
 			if (tCur == 0) {
 				prevD = 0;
 			}
 			int nD1 = (int) interpolator.feedInterpolator(roI, dD, tCur, tDur);
 
-			// Replace the previous angle step with the new one
-			curD = curD - prevD;
+			// Add the angle step to the resting angle
+			curD = FROM_D;
 			curD += nD1;
 			
 			// Store values for future use
@@ -418,14 +426,15 @@ public class GraphicAnim extends Anim {
 		
 		int FROM_D = (int) newD;
 		float dD = nD - FROM_D;
+		if (tCur > tDur && (fa ? newD != nD : curD != FROM_D)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
 			if (tCur == 0) {
 				prevD = 0;
 			}
 			int nD1 = (int) interpolator.feedInterpolator(roI, dD, tCur, tDur);
 
-			// Replace the previous angle step with the new one
-			curD = curD - prevD;
+			// Add the angle step to the resting angle
+			curD = FROM_D;
 			curD += nD1;
 			
 			// Store values for future use
@@ -437,7 +446,7 @@ public class GraphicAnim extends Anim {
 				int r = cX + hW;
 				int b = cY + hH;
 				setBounds(t,l,r,b);
-				draw(c,newA,curD, pX, pY);
+				draw(c,curA,curD, pX, pY);
 			}
 			if (tCur == tDur) {
 				if (fa) {
@@ -452,8 +461,7 @@ public class GraphicAnim extends Anim {
 
 	/**
 	 * nG must hold at least one frame, because nG[0] is read unconditionally. The frame shown is
-	 * nG[curG], so curG must be 0 when a run starts, or the 0 to nG.length - 1 offset runs past
-	 * the array.
+	 * nG[curG], counted from index 0 on every frame.
 	 */
 	public void reel(Canvas c, BitmapDrawable[] nG, float tD, float tE, float tS, boolean draw, boolean fa, String reI) {
 		float tCur = tD - tS;
@@ -462,6 +470,7 @@ public class GraphicAnim extends Anim {
 		int hH = (int) (curH/2);
 		BitmapDrawable FROM_G = nG[0];
 		int dG =  nG.length - 1;
+		if (tCur > tDur && (fa ? drawable != nG[dG] : curG != 0)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
 			if (tCur == 0) {
 				prevG = 0;
@@ -469,8 +478,8 @@ public class GraphicAnim extends Anim {
 
 			int nG1 = (int) interpolator.feedInterpolator(reI, dG, tCur, tDur);
 
-			// Replace the previous frame step with the new one
-			curG = curG - prevG;
+			// Add the frame step to the first index
+			curG = 0;
 			curG += nG1;
 			
 			// Store values for future use
@@ -487,8 +496,7 @@ public class GraphicAnim extends Anim {
 				
 				draw(c,curA,curD);
 			}
-			// With fa true, curG is left at the last index. Set it back with
-			// setCurrentGraphicIndex before running the reel again.
+			// With fa true, curG is left at the last index.
 			if (tCur == tDur) {
 				if (fa) {
 					drawable = nG[nG.length - 1];
@@ -583,6 +591,7 @@ public class GraphicAnim extends Anim {
 		
 		Bitmap bit = drawable.getBitmap();
 		bit = Bitmap.createScaledBitmap(bit, nW, nH, smooth);
+		drawable = new BitmapDrawable(null, bit);
 		newH = nH;
 		newW = nW;
 		curH = nH;

@@ -95,8 +95,10 @@ public class PaintAnim {
 		float dG = toG - FROM_G;
 		float dB = toB - FROM_B;
 		
+		// A frame that steps past fMax (a timed AnimControl lagging) still ends the run, once.
+		if(mF > mFMax && (fillAfter ? newA != toA || newR != toR || newG != toG || newB != toB
+				: curA != FROM_A || curR != FROM_R || curG != FROM_G || curB != FROM_B)) mF = mFMax;
 		if(mF >= 0 && mF <= mFMax) {
-			// The first frame clears the previous step so that its offset is added in full.
 			if(mF == 0) {
 				prevA = 0;
 				prevR = 0;
@@ -109,12 +111,12 @@ public class PaintAnim {
 			int stepG = (int) interpolator.feedInterpolator(gInterpolator, dG, mF, mFMax);
 			int stepB = (int) interpolator.feedInterpolator(bInterpolator, dB, mF, mFMax);
 			
-			// Removes the last frame's offset and applies the new one, so cur stays at start plus
-			// step without adding up. With cur 140, prev 40 and step 50, cur becomes 150.
-			curA = curA - prevA + stepA;
-			curR = curR - prevR + stepR;
-			curG = curG - prevG + stepG;
-			curB = curB - prevB + stepB;
+			// cur is the start plus this frame's step, also when the first frame lands after delay.
+			// With start 100 and step 50, cur is 150.
+			curA = FROM_A + stepA;
+			curR = FROM_R + stepR;
+			curG = FROM_G + stepG;
+			curB = FROM_B + stepB;
 			
 			prevA = stepA;
 			prevR = stepR;
@@ -175,8 +177,7 @@ public class PaintAnim {
 	}
 	
 	public void save(Bundle map) {
-		// A null text is stored as the string "null", and load returns that string.
-		map.putString(KEY_TEXT + suffix, String.valueOf(text));
+		map.putString(KEY_TEXT + suffix, text);
 		map.putInt(KEY_PREVX + suffix, prevX);
 		map.putInt(KEY_PREVY + suffix, prevY);
 		map.putInt(KEY_PREVC + suffix, prevC);
@@ -244,6 +245,7 @@ public class PaintAnim {
 		curR = savedState.getInt(KEY_CURR + suffix);
 		curG = savedState.getInt(KEY_CURG + suffix);
 		curB = savedState.getInt(KEY_CURB + suffix);
-		
+		// the paint shows the restored colour before the next colorize
+		paint.setARGB(curA, curR, curG, curB);
 	}
 }

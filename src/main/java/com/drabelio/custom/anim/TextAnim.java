@@ -80,11 +80,15 @@ public class TextAnim extends PaintAnim
 		
 		// Unlike move, this jumps straight to the target values on every frame in the window;
 		// newX, newY and newSize stay the resting values.
+		// A frame that steps past fMax (a timed AnimControl lagging) still ends the run, once.
+		if(mF > mFMax && (fillAfter ? newX != x || newY != y || newSize != size
+				: curX != FROM_X || curY != FROM_Y || curSize != FROM_SIZE)) mF = mFMax;
 		if((mF >= 0) && (mF <= mFMax))
 		{
 			curX = x;
 			curY = y;
 			curSize = size;
+			paint.setTextSize(curSize);
 			
 			if(draw) draw(c);
 			
@@ -102,6 +106,7 @@ public class TextAnim extends PaintAnim
 					curY = FROM_Y;
 					curSize = FROM_SIZE;
 				}
+				paint.setTextSize(curSize);
 			}
 		}
 	}
@@ -120,10 +125,10 @@ public class TextAnim extends PaintAnim
 		float dY = (toY - FROM_Y);
 		float dX = (toX - FROM_X);
 		
+		// A frame that steps past fMax (a timed AnimControl lagging) still ends the run, once.
+		if(mF > mFMax && (fillAfter ? newX != toX || newY != toY : curX != FROM_X || curY != FROM_Y)) mF = mFMax;
 		if((mF >= 0) && (mF <= mFMax))
 		{			
-			// prev is only cleared when a call lands exactly on mF == 0, so f must hit delay
-			// exactly or the last run's offsets carry over.
 			if(mF == 0)
 			{
 				prevX = 0;
@@ -135,18 +140,16 @@ public class TextAnim extends PaintAnim
 			int stepX = (int)interpolator.feedInterpolator(xInterpolator, dX, mF, mFMax);
 			int stepY = (int)interpolator.feedInterpolator(yInterpolator, dY, mF, mFMax);
 			
-			// Only the change since the last frame is added to cur, so offsets from other
-			// animations applied to cur in the same frames are kept.
-			curX = curX - prevX + stepX;
-			curY = curY - prevY + stepY;
+			// The offset is added to the start point, so a run whose first frame lands after delay
+			// does not carry the last run's offsets.
+			curX = FROM_X + stepX;
+			curY = FROM_Y + stepY;
 			
 			prevX = stepX;
 			prevY = stepY;
 			
 			if(draw) draw(c);
 			
-			// The end step needs f to equal fMax exactly; a skipped final frame leaves cur mid-way
-			// and new* uncommitted.
 			if(mF == mFMax)
 			{
 				if(fillAfter)
@@ -173,13 +176,14 @@ public class TextAnim extends PaintAnim
 		
 		float dA = (toA - FROM_A);
 		
+		if(mF > mFMax && (fillAfter ? newA != toA : curA != FROM_A)) mF = mFMax;
 		if((mF >= 0) && (mF <= mFMax))
 		{	
 			if(mF == 0) prevA = 0;
 
 			int stepA = (int)interpolator.feedInterpolator(aInterpolator, dA, mF, mFMax);
 			
-			curA = curA - prevA + stepA;
+			curA = FROM_A + stepA;
 			
 			prevA = stepA;
 			
@@ -220,6 +224,8 @@ public class TextAnim extends PaintAnim
 		float dG = (toG - FROM_G);
 		float dB = (toB - FROM_B);
 		
+		if(mF > mFMax && (fillAfter ? newA != toA || newR != toR || newG != toG || newB != toB
+				: curA != FROM_A || curR != FROM_R || curG != FROM_G || curB != FROM_B)) mF = mFMax;
 		if((mF >= 0) && (mF <= mFMax))
 		{
 			if(mF == 0)
@@ -235,10 +241,10 @@ public class TextAnim extends PaintAnim
 			int stepG = (int)interpolator.feedInterpolator(gInterpolator, dG, mF, mFMax);
 			int stepB = (int)interpolator.feedInterpolator(bInterpolator, dB, mF, mFMax);
 			
-			curA = curA - prevA + stepA;
-			curR = curR - prevR + stepR;
-			curG = curG - prevG + stepG;
-			curB = curB - prevB + stepB;
+			curA = FROM_A + stepA;
+			curR = FROM_R + stepR;
+			curG = FROM_G + stepG;
+			curB = FROM_B + stepB;
 			
 			prevA = stepA;
 			prevR = stepR;
@@ -279,13 +285,14 @@ public class TextAnim extends PaintAnim
 		
 		float dS = (toSize - FROM_SIZE);
 		
+		if(mF > mFMax && (fillAfter ? newSize != toSize : curSize != FROM_SIZE)) mF = mFMax;
 		if((mF >= 0) && (mF <= mFMax))
 		{
 			if(mF == 0) prevSize = 0;
 
 			int stepS = (int)interpolator.feedInterpolator(sInterpolator, dS, mF, mFMax);
 			
-			curSize = curSize - prevSize + stepS;
+			curSize = FROM_SIZE + stepS;
 			
 			prevSize = stepS;
 			
@@ -303,6 +310,7 @@ public class TextAnim extends PaintAnim
 				else
 				{
 					curSize = FROM_SIZE;
+					paint.setTextSize(curSize);
 				}
 			}
 		}
@@ -318,13 +326,14 @@ public class TextAnim extends PaintAnim
 		
 		float dC = (toChar - FROM_CHAR);
 		
+		if(mF > mFMax && (fillAfter ? newC != toChar : curC != FROM_CHAR)) mF = mFMax;
 		if((mF >= 0) && (mF <= mFMax))
 		{
 			if(mF == 0) prevC = 0;
 			
 			int stepC = (int)interpolator.feedInterpolator(cInterpolator, dC, mF, mFMax);
 			
-			curC = curC - prevC + stepC;
+			curC = FROM_CHAR + stepC;
 		
 			prevC = stepC;
 			
@@ -357,6 +366,7 @@ public class TextAnim extends PaintAnim
 		float mF = f - delay;
 		float mFMax = fMax - delay;
 		
+		if(mF > mFMax && (fillAfter ? newC != toChar : curC != FROM_CHAR)) mF = mFMax;
 		if((mF >= 0) && (mF <= mFMax))
 		{
 			if(mF == 0) prevC = 0;
@@ -365,7 +375,7 @@ public class TextAnim extends PaintAnim
 			// and the clamp below keeps the overshoot from going past toChar.
 			int stepC = (int)interpolator.feedInterpolator(cInterpolator, dC, mF, (mFMax - 1.0f));
 			
-			curC = curC - prevC + stepC;
+			curC = FROM_CHAR + stepC;
 			
 			prevC = stepC;
 			
@@ -574,9 +584,9 @@ public class TextAnim extends PaintAnim
 				{					
 					if((paint.measureText(text, offset, space)) > maxW)
 					{
-						// The line ends at the last space whose prefix fits. If the first space
-						// already overflows, that is offset - 1.
-						breakChar = prevSpace;
+						// The line ends at the last space whose prefix fits. If the first word
+						// already overflows, it ends after that word.
+						breakChar = prevSpace <= offset ? space : prevSpace;
 					}
 					else
 					{
@@ -585,7 +595,8 @@ public class TextAnim extends PaintAnim
 				}
 				else
 				{
-					breakChar = prevSpace;
+					// no space left: a line of one word runs to the end of the text
+					breakChar = prevSpace <= offset ? text.length() : prevSpace;
 				}
 			}
 		}
@@ -656,5 +667,5 @@ public class TextAnim extends PaintAnim
 	public void setX(int mX){ curX = mX; newX = mX; }
 	public void setY(int mY){ curY = mY; newY = mY; }
 	public void setChar(int mC){ curC = mC; newC = mC; }
-	public void setSize(int mS){ curSize = mS; newSize = mS; }
+	public void setSize(int mS){ curSize = mS; newSize = mS; paint.setTextSize(mS); }
 }
