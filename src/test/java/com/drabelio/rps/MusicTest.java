@@ -65,7 +65,7 @@ public class MusicTest {
 		m.unpause();
 		assertTrue(p.isPlaying());
 		m.stop();
-		assertEquals(State.STOPPED, shadowOf(p).getState());
+		assertEquals(State.PREPARED, shadowOf(p).getState());
 	}
 
 	/** Job 14: the results play the looping win track at the set volume, paused on leaving; the picker then plays the menu track. */
@@ -130,7 +130,7 @@ public class MusicTest {
 		pauseUnpauseStop(m, p);
 	}
 
-	/** Job 15 rule: each Proxy call crosses a binder to the Stub's transaction; a new track gets a new player and releases the old, the same one keeps it; playFile after stop() plays again. */
+	/** Job 15 rule: each Proxy call crosses a binder to the Stub's transaction; a new track gets a new player and releases the old, the same one keeps it; unpause or playFile after stop() plays again. */
 	@Test
 	public void serviceThroughProxy() throws Exception {
 		volume(20);
@@ -161,10 +161,12 @@ public class MusicTest {
 		// Checks states as a device does: start() on a stopped player is an error
 		shadowOf(p).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		pauseUnpauseStop(m, p);
+		m.unpause();
+		assertTrue(p.isPlaying());
 		m.playFile(1);
 		assertTrue(((MediaPlayer) ReflectionHelpers.getField(s, "player")).isPlaying());
 		assertEquals(State.END, shadowOf(p).getState());
-		assertEquals("1212341", codes.toString());
+		assertEquals("12123431", codes.toString());
 		assertFalse(stub.transact(99, Parcel.obtain(), null, 0));
 	}
 }

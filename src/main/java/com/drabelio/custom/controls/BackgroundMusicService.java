@@ -12,6 +12,8 @@ import android.preference.PreferenceManager;
 
 import com.drabelio.rps.R;
 
+import java.io.IOException;
+
 /**
  * Bound service that plays a looping track. Clients reach it only through the MDSInterface binder
  * that onBind returns.
@@ -148,7 +150,13 @@ public class BackgroundMusicService extends Service {
         public void stop() throws DeadObjectException
         {
          	player.stop();
-         	// A stopped player must be prepared again, so the next playFile makes a new one.
+         	// A stopped player must be prepared again before unpause can start it; the next
+         	// playFile makes a new one.
+         	try {
+         		player.prepare();
+         	} catch (IOException e) {
+         		e.printStackTrace();
+         	}
          	BackgroundMusicService.this.track = -1;
         }
     };
