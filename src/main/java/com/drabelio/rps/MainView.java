@@ -127,7 +127,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 
  	class GameThread extends Thread {
  		
- 		private boolean done;
+ 		private volatile boolean done;
 
  		public GameThread() {
  			done = false;

@@ -20,7 +20,7 @@ public class MatchUnlockerView extends SurfaceView implements SurfaceHolder.Call
 	 */
 	class GameThread extends Thread {
 		
-		private boolean done;
+		private volatile boolean done;
 		private boolean postMessage;
 		private Handler mHandler;
 		private Context mContext;

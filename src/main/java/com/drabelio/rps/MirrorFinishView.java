@@ -25,7 +25,7 @@ public class MirrorFinishView extends SurfaceView implements SurfaceHolder.Callb
 		private Handler mHandler;
 		private Context mContext;
 
-		private boolean done;
+		private volatile boolean done;
 		private boolean postMessage;
 		
 		public GameThread(SurfaceHolder surfaceHolder, Context context,
@@ -263,6 +263,7 @@ public class MirrorFinishView extends SurfaceView implements SurfaceHolder.Callb
         shatter7.destroy();
         shatter8.destroy();
         shatter9.destroy();
+        shatterFull.destroy();
         
         // Only asks the VM to finalize and collect. Nothing here frees memory directly.
         System.runFinalization();

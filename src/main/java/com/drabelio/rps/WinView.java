@@ -39,7 +39,7 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback {
 
 		private Context mContext;
 
-		private boolean done;		
+		private volatile boolean done;		
 		
 		private boolean postMessage;
 
