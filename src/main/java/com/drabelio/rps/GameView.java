@@ -147,6 +147,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	BitmapFactory.Options ops;
 	private boolean vibrateOn, // user preference flags
 					midTextCalled, // ensures mid-match dialog is drawn only once
+					lostCalled, // ensures the loss dialog is asked for only once a match
 					toastWinner,
 					typeOn,
 					animOn,
@@ -957,6 +958,7 @@ public void resetMatch() {
     screenTouchable = true;
     dCount = 0;
     midTextCalled = false;
+    lostCalled = false;
     if (opp.crashIntro()) {
         opp.changeToCrash();
     } else if (opp.crashLost() && !opp.crashIntro()) {
@@ -1738,7 +1740,8 @@ private void endMatch(Canvas c, int fMax) {
 	}
 	if (user.getHP() <= 0) { // user lost
 		if (oppID != -1) {
-            	mHandler.sendEmptyMessage(3);
+            	if (!lostCalled) mHandler.sendEmptyMessage(3);
+            	lostCalled = true;
         } else {
             mHandler.sendEmptyMessage(7);
         }

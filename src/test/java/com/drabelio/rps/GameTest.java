@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,14 +174,17 @@ public class GameTest {
 		assertEquals(3, prefs().getInt("PREF_MATCHLEVEL", 0));
 	}
 
-	/** Job 7 rules: a loss asks to replay; Yes restarts the match and its mid dialogue shows again; No leaves. */
+	/** Job 7 rules: a loss asks once to replay; Yes restarts the match and its mid dialogue shows again; No leaves. */
 	@Test
 	public void lossAsksReplay() throws Exception {
 		Game game = start(1, 1, "Sam");
 		next();
 		for (int i = 0; i < 6; i++) win();
 		next();
-		click(loseMatch(), AlertDialog.BUTTON_POSITIVE);
+		AlertDialog lost = loseMatch();
+		frames(3);
+		assertEquals(1, ShadowDialog.getShownDialogs().size());
+		click(lost, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(100, opp().getHP());
 		assertEquals(0, num("dCount"));
 		next();
