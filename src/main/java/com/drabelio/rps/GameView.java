@@ -2116,8 +2116,8 @@ class GameThread extends Thread {
 	// Reference to the View and the context
 	private SurfaceHolder mSurfaceHolder;
 	private Context mContext;
-	// Flag to stop the loop
-	private boolean done;
+	// Flag to stop the loop, set by the UI thread
+	private volatile boolean done;
 
 	public GameThread(SurfaceHolder surfaceHolder, Context context,
 			Handler handler) {
@@ -2134,7 +2134,10 @@ class GameThread extends Thread {
 			if (!GameView.this.needsClosing()) {
 				Canvas canvas = null;
 				canvas = GameView.this.mHolder.lockCanvas();
-				onDraw(canvas);
+				// Touch and saveState hold mHolder too, so they never change the game mid-frame.
+				synchronized (GameView.this.mHolder) {
+					onDraw(canvas);
+				}
 				GameView.this.mHolder.unlockCanvasAndPost(canvas);
 				debug.updateTime();
 			}
