@@ -94,6 +94,8 @@ public class MatchPicker extends Activity {
         // Reloaded here because another screen may have raised the level while this one was
         // paused.
         loadMatchPrefs();
+        // The vibration setting may have changed in Preferences meanwhile.
+        vibrateOn = prefs.getBoolean("PREF_VIBRATE_ON", true);
         // The buttons have to be looked up again because destroyButtons cleared them in onPause.
         // updateButtonPics would fail on null fields without this.
         this.prepareButtons();
