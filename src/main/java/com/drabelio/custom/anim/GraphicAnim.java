@@ -80,11 +80,11 @@ public class GraphicAnim extends Anim {
 	public void set(Canvas c) {
 		// Bounds are centred on (curX, curY): curX 100 with curW 40 spans 80 to 120. Odd sizes
 		// lose a pixel because curW/2 truncates.
-		int t = (int) curX - (curW/2);
-		int l = (int) curY - (curH/2);
-		int r = (int) curX + (curW/2);
-		int b = (int) curY + (curH/2);
-		setBounds(t,l,r,b);
+		int l = curX - (curW/2);
+		int t = curY - (curH/2);
+		int r = curX + (curW/2);
+		int b = curY + (curH/2);
+		setBounds(l,t,r,b);
 		draw(c, curA, curD);
 	}
 	
@@ -96,14 +96,12 @@ public class GraphicAnim extends Anim {
 	public void set(Canvas c, float tD, float tE, float tS, boolean draw) {
 		float tCur = tD - tS;
 		float tDur = tE - tS;
-		int hH = (int) (curH/2);
-		int hW = (int) (curW/2);
 		if (tCur >= 0 && tCur <= tDur && draw) {
-			int t = (int) curX - (curW/2);
-			int l = (int) curY - (curH/2);
-			int r = (int) curX + (curW/2);
-			int b = (int) curY + (curH/2);
-			setBounds(t,l,r,b);
+			int l = curX - (curW/2);
+			int t = curY - (curH/2);
+			int r = curX + (curW/2);
+			int b = curY + (curH/2);
+			setBounds(l,t,r,b);
 			draw(c, curA, curD);
 		}
 	}
@@ -116,23 +114,23 @@ public class GraphicAnim extends Anim {
 	public void set(Canvas c, int nX, int nY, float tD, float tE, float tS, boolean draw, boolean fa) {
 		float tCur = tD - tS;
 		float tDur = tE - tS;
-		int FROM_X = (int) newX;
-		int FROM_Y = (int) newY;
-		int cH = (int) newH;
-		int cW = (int) newW;
-		int hW = (int) (cW/2);
-		int hH = (int) (cH/2);
+		int FROM_X = newX;
+		int FROM_Y = newY;
+		int cH = newH;
+		int cW = newW;
+		int hW = cW/2;
+		int hH = cH/2;
 		// A frame that steps past tE (a timed AnimControl lagging) still ends the run, once.
 		if (tCur > tDur && (fa ? newX != nX || newY != nY : curX != FROM_X || curY != FROM_Y)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
 			curX = nX;
 			curY = nY;
 			if (draw) {
-				int t = nX - hW;
-				int l = nY - hH;
+				int l = nX - hW;
+				int t = nY - hH;
 				int r = nX + hW;
 				int b = nY + hH;
-				setBounds(t,l,r,b);
+				setBounds(l,t,r,b);
 				draw(c, curA, curD);
 			}
 			if (tCur == tDur) {
@@ -155,15 +153,15 @@ public class GraphicAnim extends Anim {
 	public void set(Canvas c, int nX, int nY, int nH, int nW, int nA, int nD, float tD, float tE, float tS, boolean draw, boolean fa) {
 		float tCur = tD - tS;
 		float tDur = tE - tS;
-		int FROM_X = (int) newX;
-		int FROM_Y = (int) newY;
-		int cH = (int) newH;
-		int cW = (int) newW;
-		int cA = (int) newA;
-		int cD = (int) newD;
+		int FROM_X = newX;
+		int FROM_Y = newY;
+		int cH = newH;
+		int cW = newW;
+		int cA = newA;
+		int cD = newD;
 		// drawn at the size it sets
-		int hW = (int) (nW/2);
-		int hH = (int) (nH/2);
+		int hW = nW/2;
+		int hH = nH/2;
 		if (tCur > tDur && (fa ? newX != nX || newY != nY || newH != nH || newW != nW || newA != nA || newD != nD
 				: curX != FROM_X || curY != FROM_Y || curH != cH || curW != cW || curA != cA || curD != cD)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
@@ -174,11 +172,11 @@ public class GraphicAnim extends Anim {
 			curA = nA;
 			curD = nD;
 			if (draw) {
-				int t = nX - hW;
-				int l = nY - hH;
+				int l = nX - hW;
+				int t = nY - hH;
 				int r = nX + hW;
 				int b = nY + hH;
-				setBounds(t,l,r,b);
+				setBounds(l,t,r,b);
 				draw(c, curA, curD);
 			}
 			if (tCur == tDur) {
@@ -207,10 +205,10 @@ public class GraphicAnim extends Anim {
 
 		float tCur = tD - tS;
 		float tDur = tE - tS;
-		int hW = (int) (curW/2);
-		int hH = (int) (curH/2);
-		int FROM_X = (int) newX;
-		int FROM_Y = (int) newY;
+		int hW = curW/2;
+		int hH = curH/2;
+		int FROM_X = newX;
+		int FROM_Y = newY;
 
 		float dY = nY - FROM_Y;
 		float dX = nX - FROM_X;
@@ -240,11 +238,11 @@ public class GraphicAnim extends Anim {
 			prevY = nY1;
 			
 			if (draw) {
-				int t = (int) curX - hW;
-				int l = (int) curY - hH;
-				int r = (int) curX + hW;
-				int b = (int) curY + hH;
-				setBounds(t,l,r,b);
+				int l = curX - hW;
+				int t = curY - hH;
+				int r = curX + hW;
+				int b = curY + hH;
+				setBounds(l,t,r,b);
 				draw(c, curA, curD);
 			}
 
@@ -270,13 +268,13 @@ public class GraphicAnim extends Anim {
 
 		float tCur = tD - tS;
 		float tDur = tE - tS;
-		int FROM_H = (int) newH;
-		int FROM_W = (int) newW;
-		int hW = (int) (FROM_W/2);
-		int hH = (int) (FROM_H/2);
+		int FROM_H = newH;
+		int FROM_W = newW;
+		int hW = FROM_W/2;
+		int hH = FROM_H/2;
 		
-		float dY = nH - FROM_H;
-		float dX = nW - FROM_W;
+		float dH = nH - FROM_H;
+		float dW = nW - FROM_W;
 		if (tCur > tDur && (fa ? newW != nW || newH != nH : curW != FROM_W || curH != FROM_H)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
 			if (tCur == 0) {
@@ -284,27 +282,27 @@ public class GraphicAnim extends Anim {
 				prevW = 0;
 			}
 			
-			int nX1 = (int) interpolator.feedInterpolator(wIn, dX, tCur, tDur);
-			int nY1 = (int) interpolator.feedInterpolator(hIn, dY, tCur, tDur);
+			int nW1 = (int) interpolator.feedInterpolator(wIn, dW, tCur, tDur);
+			int nH1 = (int) interpolator.feedInterpolator(hIn, dH, tCur, tDur);
 
 			// Add the offset to the resting size
 			curH = FROM_H;
 			curW = FROM_W;
-			curH += nY1;
-			curW += nX1;
+			curH += nH1;
+			curW += nW1;
 			
 			// Store values for future use
-			prevH = nY1;
-			prevW = nX1;
+			prevH = nH1;
+			prevW = nW1;
 			
 			if (draw) {
 				// Scales height & Width in place
 				// Expands outward at equal rate
-				int t = (int) (curX - nX1/2) - (hW);
-				int l = (int) (curY - nY1/2) - (hH);
-				int r = (int) (curX + nX1/2) + (hW);
-				int b = (int) (curY + nY1/2) + (hH);
-				setBounds(t,l,r,b);
+				int l = (curX - nW1/2) - (hW);
+				int t = (curY - nH1/2) - (hH);
+				int r = (curX + nW1/2) + (hW);
+				int b = (curY + nH1/2) + (hH);
+				setBounds(l,t,r,b);
 				draw(c, curA, curD);
 			}
 			if (tCur == tDur) {
@@ -327,11 +325,11 @@ public class GraphicAnim extends Anim {
 	public void fade(Canvas c, int nA, float tD, float tE, float tS, boolean draw, boolean fa, String fadeI) {
 		float tCur = tD - tS;
 		float tDur = tE - tS;
-		int hW = (int) (curW/2);
-		int hH = (int) (curH/2);
-		int cX = (int) curX;
-		int cY = (int) curY;
-		int FROM_A = (int) newA;
+		int hW = curW/2;
+		int hH = curH/2;
+		int cX = curX;
+		int cY = curY;
+		int FROM_A = newA;
 		float dA = nA - FROM_A;
 		if (tCur > tDur && (fa ? newA != nA : curA != FROM_A)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
@@ -349,11 +347,11 @@ public class GraphicAnim extends Anim {
 			prevA = nA1;
 			
 			if (draw) {
-				int t = (int) cX- (hW);
-				int l = (int) cY- (hH);
-				int r = (int) cX + (hW);
-				int b = (int) cY + (hH);
-				setBounds(t,l,r,b);
+				int l = cX- (hW);
+				int t = cY- (hH);
+				int r = cX + (hW);
+				int b = cY + (hH);
+				setBounds(l,t,r,b);
 				draw(c,curA,curD);
 			}
 			if (tCur == tDur) {
@@ -374,11 +372,11 @@ public class GraphicAnim extends Anim {
 	public void rotate(Canvas c, int nD, float tD, float tE, float tS, boolean draw, boolean fa, String roI) {
 		float tCur = tD - tS;
 		float tDur = tE - tS;
-		int hW = (int) (curW/2);
-		int hH = (int) (curH/2);
-		int cX = (int) curX;
-		int cY = (int) curY;
-		int FROM_D = (int) newD;
+		int hW = curW/2;
+		int hH = curH/2;
+		int cX = curX;
+		int cY = curY;
+		int FROM_D = newD;
 		float dD = nD - FROM_D;
 		if (tCur > tDur && (fa ? newD != nD : curD != FROM_D)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
@@ -395,11 +393,11 @@ public class GraphicAnim extends Anim {
 			prevD = nD1;
 			
 			if (draw) {
-				int t = cX - hW;
-				int l = cY - hH;
+				int l = cX - hW;
+				int t = cY - hH;
 				int r = cX + hW;
 				int b = cY + hH;
-				setBounds(t,l,r,b);
+				setBounds(l,t,r,b);
 				draw(c,curA,curD);
 			}
 			if (tCur == tDur) {
@@ -418,13 +416,13 @@ public class GraphicAnim extends Anim {
 	public void rotate(Canvas c, int nD, int pX, int pY, float tD, float tE, float tS, boolean draw, boolean fa, String roI) {
 		float tCur = tD - tS;
 		float tDur = tE - tS;
-		int hW = (int) (curW/2);
-		int hH = (int) (curH/2);
+		int hW = curW/2;
+		int hH = curH/2;
 		
-		int cX = (int) curX;
-		int cY = (int) curY;
+		int cX = curX;
+		int cY = curY;
 		
-		int FROM_D = (int) newD;
+		int FROM_D = newD;
 		float dD = nD - FROM_D;
 		if (tCur > tDur && (fa ? newD != nD : curD != FROM_D)) tCur = tDur;
 		if (tCur >= 0 && tCur <= tDur ) {
@@ -441,11 +439,11 @@ public class GraphicAnim extends Anim {
 			prevD = nD1;
 			
 			if (draw) {
-				int t = cX - hW;
-				int l = cY - hH;
+				int l = cX - hW;
+				int t = cY - hH;
 				int r = cX + hW;
 				int b = cY + hH;
-				setBounds(t,l,r,b);
+				setBounds(l,t,r,b);
 				draw(c,curA,curD, pX, pY);
 			}
 			if (tCur == tDur) {
@@ -466,8 +464,8 @@ public class GraphicAnim extends Anim {
 	public void reel(Canvas c, BitmapDrawable[] nG, float tD, float tE, float tS, boolean draw, boolean fa, String reI) {
 		float tCur = tD - tS;
 		float tDur = tE - tS;
-		int hW = (int) (curW/2);
-		int hH = (int) (curH/2);
+		int hW = curW/2;
+		int hH = curH/2;
 		BitmapDrawable FROM_G = nG[0];
 		int dG =  nG.length - 1;
 		if (tCur > tDur && (fa ? drawable != nG[dG] : curG != 0)) tCur = tDur;
@@ -488,11 +486,11 @@ public class GraphicAnim extends Anim {
 			setGraphic(nG[curG]);
 			
 			if (draw) {
-				int t = curX - hW;
-				int l = curY - hH;
+				int l = curX - hW;
+				int t = curY - hH;
 				int r = curX + hW;
 				int b = curY + hH;
-				setBounds(t,l,r,b);
+				setBounds(l,t,r,b);
 				
 				draw(c,curA,curD);
 			}
@@ -528,7 +526,7 @@ public class GraphicAnim extends Anim {
 	public void draw(Canvas c, int a, int d) {
 		c.save();
 		drawable.setAlpha(a);
-		c.rotate((float) d, curX, curY);
+		c.rotate(d, curX, curY);
 		drawable.draw(c);
 		c.restore();
 	}
@@ -536,7 +534,7 @@ public class GraphicAnim extends Anim {
 	public void draw(Canvas c, int a, int d, int pX, int pY) {
 		c.save();
 		drawable.setAlpha(a);
-		c.rotate((float) d, pX, pY);
+		c.rotate(d, pX, pY);
 		drawable.draw(c);
 		c.restore();
 	}
@@ -562,8 +560,8 @@ public class GraphicAnim extends Anim {
 	public void setGraphic(BitmapDrawable newGraphic) {
 		drawable = newGraphic;
 	}
-	public void setBounds(int t, int l, int r, int b) {
-		drawable.setBounds(t, l, r, b);
+	public void setBounds(int l, int t, int r, int b) {
+		drawable.setBounds(l, t, r, b);
 	}
 	/**
 	 * Sets both the cur and new alpha, so the next fade starts from nA.
