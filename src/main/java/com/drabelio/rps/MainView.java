@@ -187,41 +187,41 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 			int y = (int) e.getY();
 			
 			// boundaries
-			int playUp = play.getX() - (int) play.getWidth() / 2;
-			int playDown = play.getY() - (int) play.getHeight() / 2;
-			int playLeft = play.getX() + (int) play.getWidth() / 2;
-			int playRight = play.getY() + (int) play.getHeight() / 2;
-			int tourUp = tournament.getX() - (int) tournament.getWidth() / 2;
-			int tourDown = tournament.getY() - (int) tournament.getHeight() / 2;
-			int tourLeft = tournament.getX() + (int) tournament.getWidth() / 2;
-			int tourRight = tournament.getY() + (int) tournament.getHeight() / 2;
-			int localUp = localMatch.getX() - (int) localMatch.getWidth() / 2;
-			int localDown = localMatch.getY() - (int) localMatch.getHeight() / 2;
-			int localLeft = localMatch.getX() + (int) localMatch.getWidth() / 2;
-			int localRight = localMatch.getY() + (int) localMatch.getHeight() / 2;
+			int playLeft = play.getX() - play.getWidth() / 2;
+			int playTop = play.getY() - play.getHeight() / 2;
+			int playRight = play.getX() + play.getWidth() / 2;
+			int playBottom = play.getY() + play.getHeight() / 2;
+			int tourLeft = tournament.getX() - tournament.getWidth() / 2;
+			int tourTop = tournament.getY() - tournament.getHeight() / 2;
+			int tourRight = tournament.getX() + tournament.getWidth() / 2;
+			int tourBottom = tournament.getY() + tournament.getHeight() / 2;
+			int localLeft = localMatch.getX() - localMatch.getWidth() / 2;
+			int localTop = localMatch.getY() - localMatch.getHeight() / 2;
+			int localRight = localMatch.getX() + localMatch.getWidth() / 2;
+			int localBottom = localMatch.getY() + localMatch.getHeight() / 2;
 			
-			if (x >= playUp && x <= playLeft && y >= playDown && y <= playRight) {
-				mHandler.sendEmptyMessage(1);
+			if (x >= playLeft && x <= playRight && y >= playTop && y <= playBottom) {
+				mHandler.sendEmptyMessage(Main.BTN_VIBRATE);
 				// With match level 0 the tournament message goes out at once; otherwise finishing
 				// step 0 starts the line-up animation.
-				if (prefs.getInt("PREF_MATCHLEVEL", 0) == 0) mHandler.sendEmptyMessage(2);
+				if (prefs.getInt("PREF_MATCHLEVEL", 0) == 0) mHandler.sendEmptyMessage(Main.LAUNCH_MATCH_PICKER);
 				else pControl.setFinished(true);
 			} 
-			if (x >= tourUp && x <= tourLeft && y >= tourDown && y <= tourRight) {
-				mHandler.sendEmptyMessage(1);
-				mHandler.sendEmptyMessage(2);
+			if (x >= tourLeft && x <= tourRight && y >= tourTop && y <= tourBottom) {
+				mHandler.sendEmptyMessage(Main.BTN_VIBRATE);
+				mHandler.sendEmptyMessage(Main.LAUNCH_MATCH_PICKER);
 			} 
-			if (x >= localUp && x <= localLeft && y >= localDown && y <= localRight) {
-					mHandler.sendEmptyMessage(1);
-					mHandler.sendEmptyMessage(6);
+			if (x >= localLeft && x <= localRight && y >= localTop && y <= localBottom) {
+					mHandler.sendEmptyMessage(Main.BTN_VIBRATE);
+					mHandler.sendEmptyMessage(Main.LAUNCH_LOCAL_MATCH);
 			} else if (x >= settingsL && x <= settingsR && y >= settingsT && y <= settingsB) {
-					mHandler.sendEmptyMessage(1);
-				mHandler.sendEmptyMessage(3);
+					mHandler.sendEmptyMessage(Main.BTN_VIBRATE);
+				mHandler.sendEmptyMessage(Main.LAUNCH_PREFS);
 			} else if (x >= volumeL && x <= volumeR && y >= volumeT && y <= volumeB) {
-				mHandler.sendEmptyMessage(1);
+				mHandler.sendEmptyMessage(Main.BTN_VIBRATE);
 				if (volumeOn) {
 					volumeOn = false;
-					mHandler.sendEmptyMessage(4);
+					mHandler.sendEmptyMessage(Main.PAUSE_MUSIC);
 					volume.setGraphic(r, R.drawable.volume);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("PREF_VOLUME_ON", false);
@@ -230,7 +230,7 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 					editor.commit();
 				} else {
 					volumeOn = true;
-					mHandler.sendEmptyMessage(5);
+					mHandler.sendEmptyMessage(Main.START_MUSIC);
 					volume.setGraphic(r, R.drawable.volume);
 					SharedPreferences.Editor editor = prefs.edit();
 					editor.putBoolean("PREF_VOLUME_ON", true);
@@ -372,14 +372,14 @@ public class MainView extends SurfaceView implements SurfaceHolder.Callback {
 		// local match rise to h - cH/2 and h - cH/5 (540 and 648 for h = 720). The step advances
 		// once frame 9 is reached.
 		case 1: 
-			int mttl = 8;
-			play.fade(canvas, 0, pControl.getFrame(), mttl-4, 0f, false, true, "d");
-			play.move(canvas, cW, h+play.getHeight(), pControl.getFrame(), mttl, 0f, true, true, "", "");
-			tournament.move(canvas, cW, h - cH * 5 / 10, pControl.getFrame(), mttl, 0f, true, true, "", "");
-			localMatch.move(canvas, cW, h - cH * 2 / 10, pControl.getFrame(), mttl, 0f, true, true, "", "");
+			int lineUpFrames = 8;
+			play.fade(canvas, 0, pControl.getFrame(), lineUpFrames-4, 0f, false, true, "d");
+			play.move(canvas, cW, h+play.getHeight(), pControl.getFrame(), lineUpFrames, 0f, true, true, "", "");
+			tournament.move(canvas, cW, h - cH * 5 / 10, pControl.getFrame(), lineUpFrames, 0f, true, true, "", "");
+			localMatch.move(canvas, cW, h - cH * 2 / 10, pControl.getFrame(), lineUpFrames, 0f, true, true, "", "");
 			logo.set(canvas);
 			pControl.nextFrame();
-			if (pControl.getFrame() >= mttl+1) pControl.next();    			
+			if (pControl.getFrame() >= lineUpFrames+1) pControl.next();    			
 			break;
 		case 2:
 			tournament.set(canvas);
