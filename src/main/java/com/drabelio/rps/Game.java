@@ -121,8 +121,7 @@ public class Game extends Activity implements AdListener {
 		setContentView(R.layout.game);
 
 		//initialize vibrator
-		final String vibratorService = Context.VIBRATOR_SERVICE;
-		final Vibrator vibrator = (Vibrator) getSystemService(vibratorService);
+		final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 		//initialize vars
 		view = (GameView) findViewById(R.id.game_view);
@@ -158,7 +157,7 @@ public class Game extends Activity implements AdListener {
 		// Only a Bluetooth match needs the adapter. Without one the activity finishes before the
 		// buttons and handler are set up, so later code on this path can rely on mBluetoothAdapter
 		// being non-null.
-		if(view.getOppID()==-1){
+		if(view.getOppID()==MatchPicker.BLUETOOTH){
 			// Get local Bluetooth adapter
 			mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -363,8 +362,8 @@ public class Game extends Activity implements AdListener {
 					// States 0 and 1 show the connection screen, 3 hides it, and any other state
 					// leaves the screen as it is.
 					switch (m.arg1) {
-					case 0:
-					case 1:
+					case BluetoothService.STATE_NONE:
+					case BluetoothService.STATE_LISTEN:
 						// not connected: show the connection screen
 						loadCurtain.setVisibility(View.VISIBLE); // Show loading curtain
 						scanButton.setVisibility(View.VISIBLE);
@@ -381,7 +380,7 @@ public class Game extends Activity implements AdListener {
 						// connected.
 						Game.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 						break;
-					case 3:
+					case BluetoothService.STATE_CONNECTED:
 						// connected: hide the connection screen and resume play
 						loadCurtain.setVisibility(View.GONE); // Hide loading curtain
 						scanButton.setVisibility(View.GONE);
@@ -552,7 +551,7 @@ public class Game extends Activity implements AdListener {
 
 		// On this path onCreate guarantees a non-null adapter. With Bluetooth off, setup waits for
 		// REQUEST_ENABLE_BT.
-		if(view.getOppID()==-1){
+		if(view.getOppID()==MatchPicker.BLUETOOTH){
 			// If BT is not on, request that it be enabled.
 			// setup() an then be called during onActivityResult
 			if (!mBluetoothAdapter.isEnabled()) {
@@ -586,15 +585,15 @@ public class Game extends Activity implements AdListener {
 
 		// Music starts only when the volume preference is on. It defaults to on.
 		if(volumeOn)
-			MusicManager.start(this, 1);//reaquire music
+			MusicManager.start(this, MusicManager.MUSIC_GAME);//reaquire music
 
-		if(view.getOppID()==-1){
+		if(view.getOppID()==MatchPicker.BLUETOOTH){
 			// Performing this check in onResume() covers the case in which BT was
 			// not enabled during onStart(), so we were paused to enable it...
 			// onResume() will be called when ACTION_REQUEST_ENABLE activity returns.
 			if (mService != null) {
 				// Only if the state is 0 (none), do we know that we haven't started already
-				if (mService.getState() == 0) {
+				if (mService.getState() == BluetoothService.STATE_NONE) {
 					// Start the Bluetooth services
 					mService.start();
 				}
@@ -666,7 +665,7 @@ public class Game extends Activity implements AdListener {
 			final String cheat = intent.getStringExtra(SearchManager.QUERY);
 
 			// Cheats only work outside Bluetooth matches
-			if(view.getOppID() != -1){
+			if(view.getOppID() != MatchPicker.BLUETOOTH){
 				if(cheat.equalsIgnoreCase("come to momma")){
 					Toast.makeText(getBaseContext(), "Cheat Entered", Toast.LENGTH_SHORT).show();
 					view.luckySevensCheat();
@@ -689,7 +688,7 @@ public class Game extends Activity implements AdListener {
 	 */
 	private void sendMessageByBluetooth(String message) {
 		// Check that we're actually connected (state 3) before trying anything
-		if (mService.getState() != 3) {
+		if (mService.getState() != BluetoothService.STATE_CONNECTED) {
 			return;
 		}
 

@@ -62,8 +62,7 @@ public class Main extends Activity {
 		super.onCreate(savedInstanceState);
 
 		//initialize vibrator
-		final String vibratorService = Context.VIBRATOR_SERVICE;
-		final Vibrator vibrator = (Vibrator) getSystemService(vibratorService);
+		final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		
 		//get reference to context for prefs
 		 Context context = this.getApplicationContext();
@@ -94,12 +93,12 @@ public class Main extends Activity {
 		    		break;
 				case LAUNCH_LOCAL_MATCH:
 					//clear the selected match; launch the game
-			    	SharedPreferences.Editor cashEditor = prefs.edit();    	
+			    	SharedPreferences.Editor editor = prefs.edit();    	
 			    	
-			    	// -1 clears any stored match selection before the game starts. Music is not
-			    	// kept here, so onPause pauses it.
-			    	cashEditor.putInt("PREF_MATCH", -1);
-			    	cashEditor.commit();
+			    	// BLUETOOTH replaces any stored match selection before the game starts. Music is
+			    	// not kept here, so onPause pauses it.
+			    	editor.putInt("PREF_MATCH", MatchPicker.BLUETOOTH);
+			    	editor.commit();
 			    	
 			    	final Intent matchIntent = new Intent(Main.this, Game.class);
 			    	Main.this.startActivity(matchIntent);
@@ -112,7 +111,7 @@ public class Main extends Activity {
 					MusicManager.pause();
 					break;
 				case START_MUSIC:
-					MusicManager.start(getApplicationContext(), 0);
+					MusicManager.start(getApplicationContext(), MusicManager.MUSIC_MENU);
 					break;
 				}
 			}
@@ -191,7 +190,7 @@ public class Main extends Activity {
 	    
 		//reacquire the menu music
 		if(volumeOn)
-			MusicManager.start(this, 0);
+			MusicManager.start(this, MusicManager.MUSIC_MENU);
 	}
 	
 	public void onPause(){

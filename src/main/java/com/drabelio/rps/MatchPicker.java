@@ -105,7 +105,7 @@ public class MatchPicker extends Activity {
         boolean volumeOn;
 		volumeOn = prefs.getBoolean("PREF_VOLUME_ON", true);//gets preference        
         if(volumeOn){
-			MusicManager.start(this, 0);//adds background music
+			MusicManager.start(this, MusicManager.MUSIC_MENU);//adds background music
 		}
     }
 	@Override

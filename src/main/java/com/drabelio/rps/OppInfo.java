@@ -220,7 +220,7 @@ public class OppInfo extends Activity {
 		if (volumeOn) {
 			// volumeOn is read once in onCreate. A sound setting changed while this activity is
 			// alive takes effect only after it is recreated.
-			MusicManager.start(this, 0);
+			MusicManager.start(this, MusicManager.MUSIC_MENU);
 		}
 	}
 	

@@ -114,7 +114,7 @@ public class WinDialog extends Activity{
     	boolean musicOn = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getBoolean("PREF_VOLUME_ON", true);
 
         if(musicOn){
-    		MusicManager.start(this, 2);
+    		MusicManager.start(this, MusicManager.MUSIC_WIN);
     	}
     }
     
