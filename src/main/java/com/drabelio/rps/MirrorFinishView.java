@@ -233,10 +233,10 @@ public class MirrorFinishView extends SurfaceView implements SurfaceHolder.Callb
             int mB = mirror.getY() + mirror.getHeight() / 2;
             
             // Taps count only once step 1 has set touchable, and only inside the mirror. Each hit
-            // posts message 1 and adds one to shatter. Step 1 ends when shatter reaches shatterMax
+            // posts BTN_VIBRATE and adds one to shatter. Step 1 ends when shatter reaches shatterMax
             // (5).
             if(x >= mL && x <= mR && y >= mT && y <= mB && touchable == true){
-            	mHandler.sendEmptyMessage(1);
+            	mHandler.sendEmptyMessage(MirrorFinish.BTN_VIBRATE);
             	shatter++;
             }
 
@@ -418,10 +418,10 @@ public class MirrorFinishView extends SurfaceView implements SurfaceHolder.Callb
 		}
 		else if(aControl.getStep() == 2){
 
-			// Only at frame 0, so message 3 is posted once for this step.
+			// Only at frame 0, so LONG_VIBRATE is posted once for this step.
 			if(aControl.getFrame() == 0){
 				
-				mHandler.sendEmptyMessage(3);
+				mHandler.sendEmptyMessage(MirrorFinish.LONG_VIBRATE);
 
 			}
 			
@@ -469,8 +469,8 @@ public class MirrorFinishView extends SurfaceView implements SurfaceHolder.Callb
 			
 			if(aControl.getFrame() >= 41){
 				aControl.next();
-				// Message 4 is posted once, when the step changes.
-				mHandler.sendEmptyMessage(4);
+				// TOAST is posted once, when the step changes.
+				mHandler.sendEmptyMessage(MirrorFinish.TOAST);
 				
 			}
 		}
@@ -490,21 +490,21 @@ public class MirrorFinishView extends SurfaceView implements SurfaceHolder.Callb
 		else if(aControl.getStep() == 4){
 			
 			
-			mHandler.sendEmptyMessage(2);
+			mHandler.sendEmptyMessage(MirrorFinish.MATCH_WON);
             
 			Intent i = new Intent(getContext(), WinDialog.class);
             
 			getContext().startActivity(i);
 			
-			// Advancing right away keeps message 2 and the WinDialog start to a single time.
+			// Advancing right away keeps MATCH_WON and the WinDialog start to a single time.
 			// Otherwise they would repeat every frame.
 			aControl.next();
 
 			
 		}
 		else{
-			// After the last step this posts message 0 on every frame until the thread is stopped.
-			mHandler.sendEmptyMessage(0);
+			// After the last step this posts CLOSE on every frame until the thread is stopped.
+			mHandler.sendEmptyMessage(MirrorFinish.CLOSE);
 		}
 			
 			

@@ -66,73 +66,73 @@ public class OppInfo extends Activity {
 		Drawable drawable = null;
 		// An index outside 0 to 5 leaves drawable null, which clears the image.
 		switch (match) {
-		case 0:
+		case MatchPicker.CRASH:
 			drawable = resources.getDrawable(R.drawable.crash);
 			break;
-		case 1:
+		case MatchPicker.MOP:
 			drawable = resources.getDrawable(R.drawable.mop);
 			break;
-		case 2:
+		case MatchPicker.RUSTY:
 			drawable = resources.getDrawable(R.drawable.rusty);
 			break;
-		case 3:
+		case MatchPicker.ANGIE:
 			drawable = resources.getDrawable(R.drawable.angie);
 			break;
-		case 4:
+		case MatchPicker.MIRROR:
 			drawable = resources.getDrawable(R.drawable.mirror);
 			break;
-		case 5:
+		case MatchPicker.MARKET:
 			drawable = resources.getDrawable(R.drawable.marketman);
 			break;
 		}
 		oppImage.setImageDrawable(drawable);
 		
 		switch (match) {
-		case 0:
+		case MatchPicker.CRASH:
 			title.setText(R.string.crash_name);
 			break;
-		case 1:
+		case MatchPicker.MOP:
 			title.setText(R.string.mop_name);
 			break;
-		case 2:
+		case MatchPicker.RUSTY:
 			title.setText(R.string.rusty_name);
 			break;
-		case 3:
+		case MatchPicker.ANGIE:
 			title.setText(R.string.angie_name);
 			break;
-		case 4:
+		case MatchPicker.MIRROR:
 			title.setText(R.string.mirror_name);
 			break;
-		case 5:
+		case MatchPicker.MARKET:
 			title.setText(R.string.market_name);
 			break;
 		}
 			
 		TextView oppDes = (TextView) findViewById(R.id.opp_description);
 		switch (match) {
-		case 0:
+		case MatchPicker.CRASH:
 			oppDes.setText(resources.getText(R.string.crash_description));
 			break;
-		case 1:
+		case MatchPicker.MOP:
 			oppDes.setText(resources.getText(R.string.mop_description));
 			break;
-		case 2:
+		case MatchPicker.RUSTY:
 			oppDes.setText(resources.getText(R.string.rusty_description));
 			break;
-		case 3:
+		case MatchPicker.ANGIE:
 			oppDes.setText(resources.getText(R.string.angie_description));
 			break;
-		case 4:
+		case MatchPicker.MIRROR:
 			oppDes.setText(resources.getText(R.string.mirror_description));
 			break;
-		case 5:
+		case MatchPicker.MARKET:
 			oppDes.setText(resources.getText(R.string.market_description));
 			break;
 		}
 		
 		Button fightButton = (Button) findViewById(R.id.fight_button);
 		// For index 5 the fight button becomes a buy button that only vibrates and shows a toast.
-		if (match == 5) {
+		if (match == MatchPicker.MARKET) {
 			fightButton.setBackgroundDrawable(resources.getDrawable(R.drawable.buy));
 			fightButton.setOnClickListener(new View.OnClickListener() {
 				/*
@@ -162,7 +162,7 @@ public class OppInfo extends Activity {
 		
 		Button statsButton = (Button) findViewById(R.id.opp_stats_button);
 		// There is no opponent to build for index 5, so the stats button is hidden for it.
-		if (match == 5) {
+		if (match == MatchPicker.MARKET) {
 			statsButton.setVisibility(View.GONE);
 		} else {
 		statsButton.setOnClickListener(new View.OnClickListener() {
@@ -174,19 +174,19 @@ public class OppInfo extends Activity {
 				
 				// Only indexes 0 to 4 reach this listener. Any other index would leave opp null.
 				switch (match) {
-				case 0:
+				case MatchPicker.CRASH:
 					opp = new Crash("crash");
 					break;
-				case 1:
+				case MatchPicker.MOP:
 					opp = new Mop("mop");
 					break;
-				case 2:
+				case MatchPicker.RUSTY:
 					opp = new Rusty("rusty");
 					break;
-				case 3:
+				case MatchPicker.ANGIE:
 					opp = new Angie("angie");
 					break;
-				case 4:
+				case MatchPicker.MIRROR:
 					opp = new Mirror("mirror");
 					break;
 				}

@@ -8,7 +8,7 @@ public class Mirror extends Player {
 	/**
 	 * 0 is NO_CHOICE, meaning nothing has been recorded yet, so the first pick is random.
 	 */
-	private int lastChoice = 0;
+	private int lastChoice = NO_CHOICE;
 	
 	public Mirror(String newS) {
 		s = newS;
@@ -52,7 +52,7 @@ public class Mirror extends Player {
 
 	@Override
 	public int makeChoice() {
-		if (lastChoice == 0) {
+		if (lastChoice == NO_CHOICE) {
 			// Math.random() is in [0,1), so this yields 1..3, which is ROCK..SCISSORS. Example:
 			// 0.7 × 3 = 2.1 truncates to 2, plus 1 gives SCISSORS.
 			choice = (int)(3.0 * Math.random()) + 1;
