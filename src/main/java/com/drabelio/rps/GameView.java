@@ -243,7 +243,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         life = BitmapFactory.decodeResource(res, R.drawable.life_fill, ops);
         // mirrorFore and mirrorClipPath exist only for oppID 4, so every use below sits behind an
         // oppID == 4 check.
-        if (oppID == 4) { // mirror match
+        if (oppID == MatchPicker.MIRROR) { // mirror match
         	mirrorFore = BitmapFactory.decodeResource(res, R.drawable.mirror_foreground, ops);
         	mirrorClipPath = new Path();
         }
@@ -269,7 +269,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         	oppIcon.create(res, opp.getIcon());
         }
         // fCount -1 makes floatText show the waiting message during bluetooth play.
-        if (oppID == -1) { // bluetooth
+        if (oppID == MatchPicker.BLUETOOTH) { // bluetooth
         	user.initWithBaseStats();
         	fCount = -1;
         }
@@ -290,8 +290,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public void onDraw(Canvas canvas) {
 		if (needsMeasurement == true) {
 			// on the first run through
-			if (oppID == 0 && userName.equals("")) {
-				mHandler.sendEmptyMessage(-1);
+			if (oppID == MatchPicker.CRASH && userName.equals("")) {
+				mHandler.sendEmptyMessage(Game.USERNAME_PROMPT);
 			}
 			// get new width and height, compute dependent dimentions
         	w = this.getWidth();
@@ -317,7 +317,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// resize and set background and foreground
 	        background = Bitmap.createScaledBitmap(background, w, h, false);
 	        // create clipping path for mirror match
-	        if (oppID == 4) {
+	        if (oppID == MatchPicker.MIRROR) {
 			    mirrorFore = Bitmap.createScaledBitmap(mirrorFore, w, h, false);
 			    // The oval is defined in a 480 x 320 reference frame and scaled to the surface;
 			    // the products are formed in int before widening to float. Its height is 376/320
@@ -407,7 +407,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	        borderPaint.setColor(Color.LTGRAY);
 	        borderPaint.setAlpha(150);
 	        // create tutorial text -- size and place text
-	        fText.create("", cW, h*11/12, 255, 0, 0, 0, (int) lifeH, 0, w, 1.2f, true, Align.CENTER);
+	        fText.create("", cW, h*11/12, 255, 0, 0, 0, lifeH, 0, w, 1.2f, true, Align.CENTER);
 	        fText.getPaint().setFakeBoldText(true);
 	        // set the custom font
 	        Typeface tf = Typeface.createFromAsset(this.getContext().getAssets(), "ShowG.TTF");
@@ -456,8 +456,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	        if (w > h) {
 	        	needsMeasurement = false;
 	        	// not for the bluetooth match
-	        	if (oppID != -1) {
-	        		mHandler.sendEmptyMessage(1);
+	        	if (oppID != MatchPicker.BLUETOOTH) {
+	        		mHandler.sendEmptyMessage(Game.END_LOAD);
 	        	}
 	        }
 		} else { // end what will only be run on the first measured pass
@@ -468,7 +468,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	        // draw graphics
 	        switch (aControl.getStep()) {
 	        case -2: // skip to termination screen
-			    mHandler.sendEmptyMessage(7);
+			    mHandler.sendEmptyMessage(Game.CLOSE);
 			    break;
 	        case -1:
 	        	endMatch(canvas, 0);
@@ -506,22 +506,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	                // fCount was already raised when the choice was made. So the forced picks
 	                // answer the user's rock with scissors, paper with paper, and scissors with
 	                // rock, and the tutorial shows a win, a tie and a loss in that order.
-	                if (oppID == 0) { // if tutorial
+	                if (oppID == MatchPicker.CRASH) { // if tutorial
 	                    switch (fCount) { // get opp choice from AI
 	                    case 1:
-	                    	opp.setChoice(3); // scissors
+	                    	opp.setChoice(Player.SCISSORS); // scissors
 	                    	break;
 	                    case 2:
-	                    	opp.setChoice(2); // paper
+	                    	opp.setChoice(Player.PAPER); // paper
 	                    	break;
 	                    case 3:
-	                    	opp.setChoice(1); // rock
+	                    	opp.setChoice(Player.ROCK); // rock
 	                    	break;
 	                    default:
 	                    	opp.makeChoice();
 	                    }
 	                } else { // if there is an opponent
-		                if (oppID == -1) { // bluetooth
+		                if (oppID == MatchPicker.BLUETOOTH) { // bluetooth
 		                	opp.setChoice(oppChoice);
 		                } else { // any other opp
 		                    opp.makeChoice();
@@ -549,7 +549,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		    case 8:
 		    	if (aControl.getFrame() == 0) {
 		    		// leave hand image as is
-		    		mHandler.sendEmptyMessage(5);
+		    		mHandler.sendEmptyMessage(Game.SHOW_WIN);
 		    	}
 		    	scaleWinner(canvas, aSpeed);
 			    break;
@@ -562,22 +562,22 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		    	if (aControl.getFrame() == 0) {
 			    	// set players choice
 	                user.setChoice(userChoice);
-	                if (oppID == 0) { // if tutorial
+	                if (oppID == MatchPicker.CRASH) { // if tutorial
 	                    switch (fCount) { // get opp choice from AI
 	                    case 1:
-	                    	opp.setChoice(3); // scissors
+	                    	opp.setChoice(Player.SCISSORS); // scissors
 	                        break;
 	                    case 2:
-	                    	opp.setChoice(2); // paper
+	                    	opp.setChoice(Player.PAPER); // paper
 	                        break;
 	                    case 3:
-	                    	opp.setChoice(1); // rock
+	                    	opp.setChoice(Player.ROCK); // rock
 	                        break;
 	                    default:
 	                    	opp.makeChoice();
 	                    }
 	                } else { // if there is an opponent
-		                if (oppID == -1) { // bluetooth
+		                if (oppID == MatchPicker.BLUETOOTH) { // bluetooth
 		                	opp.setChoice(oppChoice); // already set
 		                } else { // any other opp
 		                    opp.makeChoice();
@@ -586,7 +586,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	                opp.special(call, user.getChoice());
 	                // compute winner and update stats
 	    	        this.displayResults();
-		            mHandler.sendEmptyMessage(5);
+		            mHandler.sendEmptyMessage(Game.SHOW_WIN);
 	                // process attack
 	                if (winner != TIED) { // because a tied match has no winner
 	                    if (winner == LOST) {
@@ -600,7 +600,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	                // For choice 8 the hand height is rescaled to keep the new graphic's aspect
 	                // ratio at the current width; an intrinsic 200 x 300 at width 100 gives height
 	                // 150.
-	                if (userChoice == 8) {
+	                if (userChoice == Player.SURRENDER) {
 		                myHand.setHeight((int) (myHand.getGraphic().getIntrinsicHeight()*
 		                				 ((float) myHand.getWidth()/
 		                				 myHand.getGraphic().getIntrinsicWidth()) ));
@@ -608,8 +608,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	                oppHand.setGraphic(res, opp.getHand());
 		    	}
 		    	// Frame 30 is the last frame that setEnd(…, 30) draws before it finishes.
-		    	if (aControl.getFrame() == 30 && userChoice == 8) {
-		    		mHandler.sendEmptyMessage(7);
+		    	if (aControl.getFrame() == 30 && userChoice == Player.SURRENDER) {
+		    		mHandler.sendEmptyMessage(Game.CLOSE);
 		        }
 		        setEnd(canvas, 30);
 		    	break;
@@ -665,91 +665,91 @@ public boolean onTouchEvent(MotionEvent event) {
             int touchX = (int) event.getX();
             int touchY = (int) event.getY();
 			// rock bounds
-            int rB = rock.getX() - rock.getWidth()/2,
-            		rT = rock.getX() + rock.getWidth()/2,
-            		rE = rock.getY() - rock.getHeight()/2,
-            		rS = rock.getY() + rock.getHeight()/2;
+            int rockLeft = rock.getX() - rock.getWidth()/2,
+            		rockRight = rock.getX() + rock.getWidth()/2,
+            		rockTop = rock.getY() - rock.getHeight()/2,
+            		rockBottom = rock.getY() + rock.getHeight()/2;
 			// paper bounds
-            int pB = paper.getX() - paper.getWidth()/2,
-            		pT = paper.getX() + paper.getWidth()/2,
-            		pE = paper.getY() - paper.getHeight()/2,
-            		pS = paper.getY() + paper.getHeight()/2;
+            int paperLeft = paper.getX() - paper.getWidth()/2,
+            		paperRight = paper.getX() + paper.getWidth()/2,
+            		paperTop = paper.getY() - paper.getHeight()/2,
+            		paperBottom = paper.getY() + paper.getHeight()/2;
 			// scissors bounds
-            int sB = scissors.getX() - scissors.getWidth()/2,
-            		sT = scissors.getX() + scissors.getWidth()/2,
-            		sE = scissors.getY() - scissors.getHeight()/2,
-            		sS = scissors.getY() + scissors.getHeight()/2;
+            int scissorsLeft = scissors.getX() - scissors.getWidth()/2,
+            		scissorsRight = scissors.getX() + scissors.getWidth()/2,
+            		scissorsTop = scissors.getY() - scissors.getHeight()/2,
+            		scissorsBottom = scissors.getY() + scissors.getHeight()/2;
 			// Each test uses the graphic's current center and size, so the target follows it as it
 			// moves. Rock is tested first and wins where boxes overlap. A tap also needs
 			// btnTouchable and no lock.
-			if ( (touchX >= rB && touchX <= rT) && (touchY >= rE && touchY <= rS) && btnTouchable && !rockLocked) { // rock
+			if ( (touchX >= rockLeft && touchX <= rockRight) && (touchY >= rockTop && touchY <= rockBottom) && btnTouchable && !rockLocked) { // rock
 				// if for bluetooth
-				if (oppID == -1 && oppReady && aControl.getStep() == 1) {
-					userChoice = 1;
+				if (oppID == MatchPicker.BLUETOOTH && oppReady && aControl.getStep() == 1) {
+					userChoice = Player.ROCK;
 					oppReady = false;
 					userReady = false;
 					sendChoice(); // send it first then...
 					aControl.setFinished(true); // do the right thing...
-				} else if (oppID == -1 &&
+				} else if (oppID == MatchPicker.BLUETOOTH &&
 						   aControl.getStep() == 1 &&
 						   !oppName.equals("")) {
 					// Bluetooth, user chooses first: this needs a non-empty oppName, and the round
 					// waits until testForSecondInput finishes it.
-					userChoice = 1;
+					userChoice = Player.ROCK;
 					userReady = true;
-					mHandler.sendEmptyMessage(11);
+					mHandler.sendEmptyMessage(Game.HIDE_ADS);
 					sendChoice(); // send it first then...
-				} else if (oppID != -1) { // any other opp in queue
-					userChoice = 1;
+				} else if (oppID != MatchPicker.BLUETOOTH) { // any other opp in queue
+					userChoice = Player.ROCK;
 					aControl.setFinished(true);
 				}
 				// Posted for a tap on this button even when none of the branches above applied.
-				mHandler.sendEmptyMessage(2);
-			} else if ( (touchX >= pB && touchX <= pT) &&
-					    (touchY >= pE && touchY <= pS) &&
+				mHandler.sendEmptyMessage(Game.BTN_VIBRATE);
+			} else if ( (touchX >= paperLeft && touchX <= paperRight) &&
+					    (touchY >= paperTop && touchY <= paperBottom) &&
 					    btnTouchable && !paperLocked ) { // paper
-				if (oppID == -1 && oppReady && aControl.getStep() == 1) {
-					userChoice = 2;
+				if (oppID == MatchPicker.BLUETOOTH && oppReady && aControl.getStep() == 1) {
+					userChoice = Player.PAPER;
 					oppReady = false;
 					userReady = false;
 					sendChoice(); // send it first then...
 					aControl.setFinished(true); // do the right thing...
-				} else if (oppID == -1 &&
+				} else if (oppID == MatchPicker.BLUETOOTH &&
 						   aControl.getStep() == 1 &&
 						   !oppName.equals("")) {
-					userChoice = 2;
+					userChoice = Player.PAPER;
 					userReady = true;
-					mHandler.sendEmptyMessage(11);
+					mHandler.sendEmptyMessage(Game.HIDE_ADS);
 					sendChoice(); // send it first then...
-				} else if (oppID != -1) { // any other opp
-					userChoice = 2;
+				} else if (oppID != MatchPicker.BLUETOOTH) { // any other opp
+					userChoice = Player.PAPER;
 					aControl.setFinished(true);
 				}
-				mHandler.sendEmptyMessage(2);
-			} else if ( (touchX >= sB && touchX <= sT) &&
-					    (touchY >= sE && touchY <= sS) &&
+				mHandler.sendEmptyMessage(Game.BTN_VIBRATE);
+			} else if ( (touchX >= scissorsLeft && touchX <= scissorsRight) &&
+					    (touchY >= scissorsTop && touchY <= scissorsBottom) &&
 					    btnTouchable && !scissorsLocked ) { // scissors
-				if (oppID == -1 && oppReady && aControl.getStep() == 1) {
-					userChoice = 3;
+				if (oppID == MatchPicker.BLUETOOTH && oppReady && aControl.getStep() == 1) {
+					userChoice = Player.SCISSORS;
 					oppReady = false;
 					userReady = false;
 					sendChoice(); // send it first then...
 					aControl.setFinished(true); // do the right thing...
-				} else if (oppID == -1 &&
+				} else if (oppID == MatchPicker.BLUETOOTH &&
 						   aControl.getStep() == 1 &&
 						   !oppName.equals("")) {
-					userChoice = 3;
+					userChoice = Player.SCISSORS;
 					userReady = true;
-					mHandler.sendEmptyMessage(11);
+					mHandler.sendEmptyMessage(Game.HIDE_ADS);
 					sendChoice(); // send it first then...
-				} else if (oppID != -1) {
-					userChoice = 3;
+				} else if (oppID != MatchPicker.BLUETOOTH) {
+					userChoice = Player.SCISSORS;
 					aControl.setFinished(true);
 				}
-				mHandler.sendEmptyMessage(2);
+				mHandler.sendEmptyMessage(Game.BTN_VIBRATE);
 			} else if (screenTouchable) {
 				bControl.setFinished(true);
-				mHandler.sendEmptyMessage(2);
+				mHandler.sendEmptyMessage(Game.BTN_VIBRATE);
 			}
 			/* implicitly ignore a touch if not close to any of the buttons, and
 			   not on the dialog screen */
@@ -917,19 +917,19 @@ private void displayResults() {
     // compute winner
 	if (user.getChoice() == opp.getChoice()) {
         winner = TIED;
-    } else if (user.getChoice() == 1 && opp.getChoice() == 2) { // Rock: 1, Paper: 2, Scissors: 3
+    } else if (user.getChoice() == Player.ROCK && opp.getChoice() == Player.PAPER) { // Rock: 1, Paper: 2, Scissors: 3
         winner = LOST;
-    } else if (user.getChoice() == 2 && opp.getChoice() == 3) {
+    } else if (user.getChoice() == Player.PAPER && opp.getChoice() == Player.SCISSORS) {
         winner = LOST;
-    } else if (user.getChoice() == 3 && opp.getChoice() == 1) {
+    } else if (user.getChoice() == Player.SCISSORS && opp.getChoice() == Player.ROCK) {
         winner = LOST;
-    } else if (user.getChoice() == 1 && opp.getChoice() == 3) {
+    } else if (user.getChoice() == Player.ROCK && opp.getChoice() == Player.SCISSORS) {
         winner = WON;
         rCount++;
-    } else if (user.getChoice() == 2 && opp.getChoice() == 1) {
+    } else if (user.getChoice() == Player.PAPER && opp.getChoice() == Player.ROCK) {
         winner = WON;
         pCount++;
-    } else if (user.getChoice() == 3 && opp.getChoice() == 2) {
+    } else if (user.getChoice() == Player.SCISSORS && opp.getChoice() == Player.PAPER) {
         winner = WON;
         sCount++;
     }
@@ -981,25 +981,25 @@ public String getMatchCase() {
 	// surrender message.
 	if (user.getChoice() == opp.getChoice()) {
         str = res.getString(R.string.message_tied);
-    } else if (user.getChoice() == 1 && opp.getChoice() == 2) { // R:1, P:2, S:3
+    } else if (user.getChoice() == Player.ROCK && opp.getChoice() == Player.PAPER) { // R:1, P:2, S:3
         str = res.getString(R.string.message_paper_won) + " "
               + res.getString(R.string.message_lost);
-    } else if (user.getChoice() == 2 && opp.getChoice() == 3) {
+    } else if (user.getChoice() == Player.PAPER && opp.getChoice() == Player.SCISSORS) {
         str = res.getString(R.string.message_scissors_won) + " "
               + res.getString(R.string.message_lost);
-	} else if (user.getChoice() == 3 && opp.getChoice() == 1) {
+	} else if (user.getChoice() == Player.SCISSORS && opp.getChoice() == Player.ROCK) {
         str = res.getString(R.string.message_rock_won) + " "
               + res.getString(R.string.message_lost);
-	} else if (user.getChoice() == 1 && opp.getChoice() == 3) {
+	} else if (user.getChoice() == Player.ROCK && opp.getChoice() == Player.SCISSORS) {
         str = res.getString(R.string.message_rock_won) + " "
               + res.getString(R.string.message_won);
-	} else if (user.getChoice() == 2 && opp.getChoice() == 1) {
+	} else if (user.getChoice() == Player.PAPER && opp.getChoice() == Player.ROCK) {
         str = res.getString(R.string.message_paper_won) + " "
               + res.getString(R.string.message_won);
-	} else if (user.getChoice() == 3 && opp.getChoice() == 2) {
+	} else if (user.getChoice() == Player.SCISSORS && opp.getChoice() == Player.PAPER) {
         str = res.getString(R.string.message_scissors_won) + " "
               + res.getString(R.string.message_won);
-	} else if (user.getChoice() == 8) {
+	} else if (user.getChoice() == Player.SURRENDER) {
 		str = res.getString(R.string.message_surrender);
 	} else {
 		str = res.getString(R.string.debug_error);
@@ -1082,17 +1082,17 @@ private void getOpponent(int ID) {
 	// IDs: -1 bluetooth, 0 tutorial, 1 to 4 the ladder of opponents with 4 last; any other ID gets
 	// a User.
 	switch (ID) {
-	case -1: opp = new BluetoothOpp("bluetooth"); // bluetooth, no AI
+	case MatchPicker.BLUETOOTH: opp = new BluetoothOpp("bluetooth"); // bluetooth, no AI
 		     break;	
-     case 0: opp = new Crash("crash"); // tutorial
+     case MatchPicker.CRASH: opp = new Crash("crash"); // tutorial
 	         break;
-     case 1: opp = new Mop("spar"); // sparring program
+     case MatchPicker.MOP: opp = new Mop("spar"); // sparring program
 	         break;
-     case 2: opp = new Rusty("rusty"); // rookie AI
+     case MatchPicker.RUSTY: opp = new Rusty("rusty"); // rookie AI
 	         break;
-     case 3: opp = new Angie("angie"); // blocker AI
+     case MatchPicker.ANGIE: opp = new Angie("angie"); // blocker AI
 	         break;
-     case 4: opp = new Mirror("mirror"); // clone of user
+     case MatchPicker.MIRROR: opp = new Mirror("mirror"); // clone of user
 	         break;
 	 default: opp = new User("error"); // should never be default
 	}
@@ -1103,7 +1103,7 @@ private void getOpponent(int ID) {
  */
 private Bitmap getBackground(int oppID, Bitmap background) {
 	switch (oppID) {
-	case 4: background = BitmapFactory.decodeResource(res, R.drawable.mirror_background, ops);
+	case MatchPicker.MIRROR: background = BitmapFactory.decodeResource(res, R.drawable.mirror_background, ops);
 	        break;
 	default: background = BitmapFactory.decodeResource(res, R.drawable.background, ops);
 	}
@@ -1126,7 +1126,7 @@ public int getOppID() {
 public void sendTest() {
 	// setChoiceMaker sends this on every frame while tControl is at step 0; setTestComplete moves
 	// tControl to 1 and sends once more.
-	Message msg = mHandler.obtainMessage(25);
+	Message msg = mHandler.obtainMessage(Game.MESSAGE_SEND_TEST);
 	Bundle bundle = new Bundle();
 	// prepare message for sending
     bundle.putString("sendTest", "test");
@@ -1135,7 +1135,7 @@ public void sendTest() {
 }
 
 public void sendName() {
-	Message msg = mHandler.obtainMessage(26);
+	Message msg = mHandler.obtainMessage(Game.MESSAGE_SEND_NAME);
 	Bundle bundle = new Bundle();
 	// prepare message for sending
     bundle.putString("sendName", "name_" + user.getName(res) + "_"); // ends with _ to deal with pauses in the message
@@ -1147,7 +1147,7 @@ public void sendName() {
 }
 
 private void sendChoice() {
-	Message msg = mHandler.obtainMessage(27);
+	Message msg = mHandler.obtainMessage(Game.MESSAGE_SEND_CHOICE);
 	Bundle bundle = new Bundle();
 	// prepare message for sending
 	bundle.putString("sendChoice", "choice_" + Integer.toString(userChoice) + "_"); // ends with _ to deal with pauses in the message
@@ -1205,10 +1205,10 @@ private void setChoiceMaker(Canvas c, int fMax) {
 	if (cover.getAlpha() > 0) {
 		fadeCover(c);
 	}
-    if (oppID == 4) {
+    if (oppID == MatchPicker.MIRROR) {
     	c.drawBitmap(mirrorFore, 0, 0, null);
     }
-    if (oppID == 0) {
+    if (oppID == MatchPicker.CRASH) {
 	    // Both players at full HP means a new match, so the tutorial starts over.
 	    if (opp.getHP() == opp.getMaxHP() && user.getHP() == user.getMaxHP()) { // reset during the next match
 	        fCount = 0;
@@ -1225,7 +1225,7 @@ private void setChoiceMaker(Canvas c, int fMax) {
 	        prepButtonLocks();
         }
     }
-    if (oppID == -1) { // manage bluetooth comm. sequence
+    if (oppID == MatchPicker.BLUETOOTH) { // manage bluetooth comm. sequence
     	switch (tControl.getStep()) {
     	case 0:
     		sendTest(); // next step happens with setTestComplete()
@@ -1235,7 +1235,7 @@ private void setChoiceMaker(Canvas c, int fMax) {
     		break;
     	}
     }
-    if (oppID == -1 && userReady && !oppReady) { // display waiting message
+    if (oppID == MatchPicker.BLUETOOTH && userReady && !oppReady) { // display waiting message
     	floatText(c, 30);
         cControl.nextFrame(); // get frame
         // Frames run 0 to 30 and then wrap, so the text cycles every 31 frames.
@@ -1243,7 +1243,7 @@ private void setChoiceMaker(Canvas c, int fMax) {
         	cControl.reset();
         }
     }
-    if (oppID == 0) { // tutorial
+    if (oppID == MatchPicker.CRASH) { // tutorial
     	if (fCount <= 2) {
     		if (cControl.getFrame() == 0) {
         		cControl.setNewTime();
@@ -1260,12 +1260,12 @@ private void setChoiceMaker(Canvas c, int fMax) {
         } else if (bControl.getStep() > 1 && !adCall && dCount == midCount) {
         	// post-match dialog message has been read
 	        adCall = true; // prevent multiple calls
-        	mHandler.sendEmptyMessage(10);
+        	mHandler.sendEmptyMessage(Game.SHOW_ADS);
         }
     }
     // reset hands and buttons
-    user.setChoice(0);
-    opp.setChoice(0);
+    user.setChoice(Player.NO_CHOICE);
+    opp.setChoice(Player.NO_CHOICE);
     myHand.setGraphic(res, user.getHand());
     oppHand.setGraphic(res, opp.getHand());
     setButtonsUnpressed();
@@ -1324,7 +1324,7 @@ private void setChoiceMaker(Canvas c, int fMax) {
     	btnTouchable = false;
     }
     // Raising fCount to 4 makes this fire once; the reset dialog shows the next line.
-    if (oppID == 0 && fCount == 3) { // done with tutorial
+    if (oppID == MatchPicker.CRASH && fCount == 3) { // done with tutorial
     	fCount++;
         bControl.reset(); // next step will display ready signal
     } else if (opp.getHP() < opp.getMaxHP()/2 && dCount == introCount && !midTextCalled) { // mid match dialog
@@ -1338,14 +1338,14 @@ private void setChoiceMaker(Canvas c, int fMax) {
         }
         bControl.reset(); // skip to next bControl step
     }
-    if (oppID != 0 && bControl.getStep() > 1 && !adCall) {
+    if (oppID != MatchPicker.CRASH && bControl.getStep() > 1 && !adCall) {
         adCall = true; // prevent multiple calls
-    	mHandler.sendEmptyMessage(10);
+    	mHandler.sendEmptyMessage(Game.SHOW_ADS);
     }
     // drive event (synchronize players choices)
     if (aControl.isFinished()) {
     	adCall = false;
-    	mHandler.sendEmptyMessage(11);
+    	mHandler.sendEmptyMessage(Game.HIDE_ADS);
     	// note that this is also run in zero second mode (animations off)
     	if (animOn) {
     		aControl.next();
@@ -1356,7 +1356,7 @@ private void setChoiceMaker(Canvas c, int fMax) {
 	    opp.special(call, user.getChoice());
 	    call++; // advance counter
 	    // fCount is raised here, at choice time; steps 7 and 10 read the raised value.
-	    if (oppID == 0 && fCount <= 2) { // fCount is incremented here
+	    if (oppID == MatchPicker.CRASH && fCount <= 2) { // fCount is incremented here
 	        fCount++;
 	        cControl.reset(); // so we can use the same thing to move the next pointer
 	        prepareNextPointers();
@@ -1372,7 +1372,7 @@ private void fadeAndMoveIn(Canvas c, int fMax) {
 	// are counted before anything moves.
 	if (aControl.getFrame() == 0) {
 		aControl.setNewTime(); // compensate for built up time
-		if (userChoice == 8) {
+		if (userChoice == Player.SURRENDER) {
 			user.setChoice(userChoice);
 	        myHand.setGraphic(res, user.getHand());
             myHand.setHeight((int) (myHand.getGraphic().getIntrinsicHeight()*
@@ -1381,8 +1381,8 @@ private void fadeAndMoveIn(Canvas c, int fMax) {
 	        displayResults();
 		}
 	}
-	if (userChoice == 8 && aControl.getFrame() == aSpeed/2) {
-		mHandler.sendEmptyMessage(5);
+	if (userChoice == Player.SURRENDER && aControl.getFrame() == aSpeed/2) {
+		mHandler.sendEmptyMessage(Game.SHOW_WIN);
 	}
     if (aControl.getFrame() > fMax + 1) { // slip one frame so that we don't micro-sleep
 	    aControl.setFrame(fMax + 1);
@@ -1397,14 +1397,14 @@ private void fadeAndMoveIn(Canvas c, int fMax) {
 	         true, 						// stop on y
 	         "", 						// scale modifer -- don't pacekge y grow factor in here!
 	         "");						// destination reduction factor on y;
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		// The opponent's hand is clipped to the oval and the foreground is drawn over it
 		// afterwards; save and restore must wrap only that hand.
 		c.save();
 		c.clipPath(mirrorClipPath);
 	}
     oppHand.move(c, w-oppHand.getWidth()/2 + 5, cH, aControl.getFrame(), fMax, aSpeed/3, true, true, "", "");
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.restore();
 		c.drawBitmap(mirrorFore, 0, 0, null);
 	}
@@ -1447,12 +1447,12 @@ private void wait(Canvas c, int fMax) { // need to add a pause to ensure buttons
 		aControl.setFrame(fMax + 1);
 	}
     myHand.set(c); // just set up hands
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.save();
 		c.clipPath(mirrorClipPath);
 	}
     oppHand.set(c);
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.restore();
 		c.drawBitmap(mirrorFore, 0, 0, null);
 	}
@@ -1464,8 +1464,8 @@ private void wait(Canvas c, int fMax) { // need to add a pause to ensure buttons
     if (aControl.getFrame() >= fMax + 1) {
     	aControl.next();
     	// For a surrender, message 7 is posted when the pause ends.
-    	if (userChoice == 8) {
-    		mHandler.sendEmptyMessage(7); 
+    	if (userChoice == Player.SURRENDER) {
+    		mHandler.sendEmptyMessage(Game.CLOSE); 
     	}
     }
 }
@@ -1475,12 +1475,12 @@ private void bounceHands(Canvas c, int fMax) { // need to add a pause to ensure 
 		aControl.setFrame(fMax + 1);
 	}
     myHand.move(c, myHand.getWidth()/2 - 5, 0, aControl.getFrame(), fMax, 0, true, false, "", "b");
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.save();
 		c.clipPath(mirrorClipPath);
 	}
     oppHand.move(c, w-oppHand.getWidth()/2 + 5, 0, aControl.getFrame(), fMax, 0, true, false, "", "b");
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.restore();
 		c.drawBitmap(mirrorFore, 0, 0, null);
 	}
@@ -1499,12 +1499,12 @@ private void moveHandsUp(Canvas c, int fMax) {
 		aControl.setFrame(fMax + 1);
 	}
     myHand.move(c, myHand.getWidth()/2 - 5, -cH, aControl.getFrame(), fMax, 0, true, true, "", "");
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.save();
 		c.clipPath(mirrorClipPath);
 	}
     oppHand.move(c, w-oppHand.getWidth()/2 + 5, -cH, aControl.getFrame(), fMax, 0, true, true, "", "");
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.restore();
 		c.drawBitmap(mirrorFore, 0, 0, null);
 	}
@@ -1523,12 +1523,12 @@ private void moveHandsDown(Canvas c, int fMax) {
 		aControl.setFrame(fMax + 1);
 	}
     myHand.move(c, myHand.getWidth()/2 - 5, cH, aControl.getFrame(), fMax, 0, true, true, "", "");
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.save();
 		c.clipPath(mirrorClipPath);
 	}
     oppHand.move(c, w-oppHand.getWidth()/2 + 5, cH, aControl.getFrame(), fMax, 0, true, true, "", "");
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.restore();
 		c.drawBitmap(mirrorFore, 0, 0, null);
 	}
@@ -1554,19 +1554,19 @@ private void scaleWinner(Canvas c, int fMax) {
         // fade losing hand out
         myHand.fade(c, 0, aControl.getFrame(), fMax-aSpeed/6, 0, false, true, "");
         myHand.scale(c, myW*2, myH*2, aControl.getFrame(), fMax, 0, true, true, "", "");
-        if (oppID == 4) { // deal with mirror match
+        if (oppID == MatchPicker.MIRROR) { // deal with mirror match
         	c.save();
         	c.clipPath(mirrorClipPath);
         }
         // The losing hand finishes fading aSpeed/3 frames before the step ends.
         oppHand.fade(c, 0, aControl.getFrame(), fMax-aSpeed/3, 0, true, true, "");
-        if (oppID == 4) {
+        if (oppID == MatchPicker.MIRROR) {
         	c.restore();
         	c.drawBitmap(mirrorFore, 0, 0, null);
         }
     } else if (winner == LOST) { // fade losing image and scale winner 2:1
         myHand.fade(c, 0, aControl.getFrame(), fMax-aSpeed/3, 0, true, true, "");
-        if (oppID == 4) { // deal with mirror match
+        if (oppID == MatchPicker.MIRROR) { // deal with mirror match
         	c.save();
         	c.clipPath(mirrorClipPath);
         }
@@ -1574,18 +1574,18 @@ private void scaleWinner(Canvas c, int fMax) {
         int oppW = cW;
         oppHand.fade(c, 0, aControl.getFrame(), fMax-aSpeed/6, 0, false, true, "");
         oppHand.scale(c, oppW*2, oppH*2, aControl.getFrame(), fMax, 0, true, true, "", "");
-        if (oppID == 4) {
+        if (oppID == MatchPicker.MIRROR) {
         	c.restore();
         	c.drawBitmap(mirrorFore, 0, 0, null);
         }
     } else { // tied match anim
         myHand.set(c, myHand.getWidth()/2 - 5, cH, aControl.getFrame(), fMax, 0, true, true);
-        if (oppID == 4) {
+        if (oppID == MatchPicker.MIRROR) {
         	c.save();
         	c.clipPath(mirrorClipPath);
         }
         oppHand.set(c, w-oppHand.getWidth()/2 + 5, cH, aControl.getFrame(), fMax, 0, true, true);
-        if (oppID == 4) {
+        if (oppID == MatchPicker.MIRROR) {
         	c.restore();
         	c.drawBitmap(mirrorFore, 0, 0, null);
         }
@@ -1615,7 +1615,7 @@ private void scaleWinner(Canvas c, int fMax) {
         } else {
         	// These locks match prepLocksForTutorial for the same fCount.
         	resetButtons(c, fMax+1);
-            if (oppID == 0) { // update tutorial locks
+            if (oppID == MatchPicker.CRASH) { // update tutorial locks
             	if (fCount == 1) {
 		            paperLocked = false; // hand X is now the one that moves
 		            rockLocked = true;
@@ -1647,12 +1647,12 @@ private void fadeAndMoveOut(Canvas c, int fMax) {
 	    aControl.setFrame(fMax + 1);
 	}
     myHand.move(c, -myHand.getWidth()/2, cH, aControl.getFrame(), fMax-aSpeed*2/3, 0, true, true, "", "");
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.save();
 		c.clipPath(mirrorClipPath);
 	}
     oppHand.move(c, w+oppHand.getWidth()/2, cH, aControl.getFrame(), fMax-aSpeed*2/3, 0, true, true, "", "");
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.restore();
 		c.drawBitmap(mirrorFore, 0, 0, null);
 	}
@@ -1671,8 +1671,8 @@ private void fadeAndMoveOut(Canvas c, int fMax) {
     if (aControl.getFrame() >= fMax + 1) {
     	// start next match, clear hands etc. for stability
         call = 1;
-        user.setChoice(0);
-        opp.setChoice(0);
+        user.setChoice(Player.NO_CHOICE);
+        opp.setChoice(Player.NO_CHOICE);
         myHand.create(res, user.getHand());
         oppHand.create(res, opp.getHand());
         aControl.reset();
@@ -1691,12 +1691,12 @@ private void setEnd(Canvas c, int fMax) {
     }
     // move in opposing hands
     myHand.set(c, myHand.getWidth()/2 - 5, cH, aControl.getFrame(), fMax, 0, true, false);
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.save();
 		c.clipPath(mirrorClipPath);
 	}
     oppHand.set(c, w-oppHand.getWidth()/2 + 5, cH, aControl.getFrame(), fMax, 0, true, false);
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
 		c.restore();
 		c.drawBitmap(mirrorFore, 0, 0, null);
 	}
@@ -1735,25 +1735,25 @@ private void endMatch(Canvas c, int fMax) {
     if (aControl.getFrame() > fMax + 1) {
 	    aControl.setFrame(fMax + 1);
 	}
-	if (oppID == 4) {
+	if (oppID == MatchPicker.MIRROR) {
        	c.drawBitmap(mirrorFore, 0, 0, null);
 	}
 	if (user.getHP() <= 0) { // user lost
-		if (oppID != -1) {
-            	if (!lostCalled) mHandler.sendEmptyMessage(3);
+		if (oppID != MatchPicker.BLUETOOTH) {
+            	if (!lostCalled) mHandler.sendEmptyMessage(Game.MATCH_LOST);
             	lostCalled = true;
         } else {
-            mHandler.sendEmptyMessage(7);
+            mHandler.sendEmptyMessage(Game.CLOSE);
         }
     } else { // user won
-		if (oppID != -1) {
+		if (oppID != MatchPicker.BLUETOOTH) {
             // Winning at full HP adds 10 to each counter, and winning at half HP or more adds 5.
-            if ((double) user.getHP() == user.getMaxHP()) { // reward users who win with full HP
+            if (user.getHP() == user.getMaxHP()) { // reward users who win with full HP
 	    		rCount += 10;
 	    		pCount += 10;
 	    		sCount += 10;
 	    		nCount += 10;
-    		} else if ((double) user.getHP() >= user.getMaxHP()/2) { // reward users who win with half HP
+    		} else if (user.getHP() >= user.getMaxHP()/2) { // reward users who win with half HP
                 rCount += 5;
 	    		pCount += 5;
 	    		sCount += 5;
@@ -1765,23 +1765,23 @@ private void endMatch(Canvas c, int fMax) {
 		// A first win against this opponent unlocks oppID + 1. Opponent 4 is the last, and
 		// bluetooth never changes the level in this branch.
 		if (mPicker.getMatchLevel(mContext) <= oppID) { // this is the next opponent new to the player
-	       	if (oppID != -1 && oppID != 4) {
+	       	if (oppID != MatchPicker.BLUETOOTH && oppID != MatchPicker.MIRROR) {
 				mPicker.setMatchLevel(mContext, oppID + 1);
-		    	mHandler.sendEmptyMessage(6);
-		    } else if (oppID != -1) { // mirror match is last opp
+		    	mHandler.sendEmptyMessage(Game.MATCH_UNLOCKED);
+		    } else if (oppID != MatchPicker.BLUETOOTH) { // mirror match is last opp
 		    	mPicker.setMatchLevel(mContext, oppID + 1);
-		    	mHandler.sendEmptyMessage(12);
+		    	mHandler.sendEmptyMessage(Game.MIRROR_FINISH);
 		    } else { // oppID == -1, bluetooth won
-            	mHandler.sendEmptyMessage(7);						
+            	mHandler.sendEmptyMessage(Game.CLOSE);						
 		    }
 	    } else { // user won previous matches
-			if (oppID != -1) {
-		    	mHandler.sendEmptyMessage(4);
+			if (oppID != MatchPicker.BLUETOOTH) {
+		    	mHandler.sendEmptyMessage(Game.MATCH_WON);
 	            // launch you won dialog 
 	            Intent i = new Intent(getContext(), WinDialog.class);
 	            getContext().startActivity(i);
 		    } else {
-            	mHandler.sendEmptyMessage(7);
+            	mHandler.sendEmptyMessage(Game.CLOSE);
 		    }
 	    }
 	    // Step -2 posts message 7 on each following frame.
@@ -1799,7 +1799,7 @@ private void drawDialog(Canvas c) {
 private void typeDialog(Canvas c, int fSpeed) {
     // Message 8 marks the start of typing a line.
     if (bControl.getFrame() == 0) {
-        mHandler.sendEmptyMessage(8);
+        mHandler.sendEmptyMessage(Game.DIALOG_START);
     }
     screenTouchable = true; // at this point you're going to accept/expect input from the screen
     dText.type(c, dText.getLength(), bControl.getFrame(), fSpeed, 0, false, true, "");
@@ -1832,18 +1832,18 @@ private void pressToContinueFlashing(Canvas c, int fMax) {
     	if (dCount == introCount-1) { // last intro dialog
     		aControl.next();
     		bControl.next();
-	        mHandler.sendEmptyMessage(9);
+	        mHandler.sendEmptyMessage(Game.DIALOG_END);
     	} else if (dCount == midCount-1) { // last mid dialog
             bControl.next();
-	        mHandler.sendEmptyMessage(9);
+	        mHandler.sendEmptyMessage(Game.DIALOG_END);
     	} else if (dCount == endCount-1) { // last end dialog
     		aControl.setStep(-1);
             bControl.next();
-	        mHandler.sendEmptyMessage(9);
+	        mHandler.sendEmptyMessage(Game.DIALOG_END);
     	} else if (dCount == lostCount-1) { // lost dialog finished
     		aControl.setStep(-1); // skip end animations and move to level complete screen
 	        bControl.next();
-	        mHandler.sendEmptyMessage(9);
+	        mHandler.sendEmptyMessage(Game.DIALOG_END);
     	} else {
             bControl.reset(); // redraws dialog
     	}
@@ -1861,7 +1861,7 @@ private void pressToContinueFlashing(Canvas c, int fMax) {
 private void setCover(Canvas c) {
 	// In the choice step setChoiceMaker draws the foreground itself after the cover, so it is not
 	// drawn twice.
-	if (oppID == 4 && aControl.getStep() != 1 &&
+	if (oppID == MatchPicker.MIRROR && aControl.getStep() != 1 &&
 		mirrorFore != null) {
 		c.drawBitmap(mirrorFore, 0, 0, null);
 	}
@@ -1969,7 +1969,7 @@ private void fadeButtons(Canvas c, int fMax) {
 
 private void prepButtonLocks() {
     // Only the tutorial swaps graphics; onTouchEvent checks the lock flags regardless.
-    if (oppID == 0) {
+    if (oppID == MatchPicker.CRASH) {
         if (!rockLocked) {
 	        rock.setGraphic(res, R.drawable.rock);
         } else {
@@ -1989,7 +1989,7 @@ private void prepButtonLocks() {
 }
 
 private void prepLocksForTutorial() {
-    if (oppID == 0) {
+    if (oppID == MatchPicker.CRASH) {
     	if (fCount == 1) {
             paperLocked = false; // hand X is now the one that moves
             rockLocked = true;
@@ -2080,20 +2080,20 @@ private void setAdjustedLifeBars(Canvas c) {
 
 private void showButtonPressed() {
     switch (userChoice) { // 1:rock, 2:paper, 3:scissors
-    case 1: rockBtn.setGraphic(res, R.drawable.btn_pressed);
+    case Player.ROCK: rockBtn.setGraphic(res, R.drawable.btn_pressed);
             paperBtn.setGraphic(res, R.drawable.btn);
             scissorsBtn.setGraphic(res, R.drawable.btn);
             break;
-    case 2: paperBtn.setGraphic(res, R.drawable.btn_pressed);
+    case Player.PAPER: paperBtn.setGraphic(res, R.drawable.btn_pressed);
             rockBtn.setGraphic(res, R.drawable.btn);
             scissorsBtn.setGraphic(res, R.drawable.btn);
             break;
-    case 3: scissorsBtn.setGraphic(res, R.drawable.btn_pressed);
+    case Player.SCISSORS: scissorsBtn.setGraphic(res, R.drawable.btn_pressed);
             rockBtn.setGraphic(res, R.drawable.btn);
             paperBtn.setGraphic(res, R.drawable.btn);
             break;
     // Choice 8 shows no button pressed.
-    case 8: rockBtn.setGraphic(res, R.drawable.btn);
+    case Player.SURRENDER: rockBtn.setGraphic(res, R.drawable.btn);
     		paperBtn.setGraphic(res, R.drawable.btn);
     		scissorsBtn.setGraphic(res, R.drawable.btn);
     		break;
