@@ -47,7 +47,7 @@ public class Preferences extends PreferenceActivity {
         addPreferencesFromResource(R.xml.prefs);
         // The keys passed to findPreference must match those declared in R.xml.prefs. Otherwise it
         // returns null and setting the listener throws.
-        Preference resetUser = (Preference) findPreference("PREF_RESET_USER");
+        Preference resetUser = findPreference("PREF_RESET_USER");
         resetUser.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(Preferences.this);
@@ -93,7 +93,7 @@ public class Preferences extends PreferenceActivity {
 				return true;
 			}
 		});
-        Preference userStats = (Preference) findPreference("PREF_USER_STATS");
+        Preference userStats = findPreference("PREF_USER_STATS");
         userStats.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				// Refreshes userName so the dialog shows the stored name, which is empty after a
@@ -127,7 +127,7 @@ public class Preferences extends PreferenceActivity {
 			}
 		});
 
-        Preference about = (Preference) findPreference("PREF_ABOUT");
+        Preference about = findPreference("PREF_ABOUT");
         about.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				AlertDialog.Builder sBuilder = new AlertDialog.Builder(Preferences.this);

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 /**
@@ -62,10 +61,6 @@ public class WinDialog extends Activity{
         
         //view
         winView = (WinView)findViewById(R.id.win_view);
-        FrameLayout layout = (FrameLayout)findViewById(R.id.win_layout);
-        
-        //handler
-        final Handler handler = new Handler(); 
         // Built before winView.resume, which receives it.
         mHandler = new Handler(){
 			public void handleMessage(Message msg){

@@ -364,11 +364,6 @@ public class WinView extends SurfaceView implements SurfaceHolder.Callback {
 	
 			case MotionEvent.ACTION_UP:
 	
-				// Get the int coordinates
-				//
-				int x = (int) event.getX();
-				int y = (int) event.getY();
-
 				// initMainView sets readyToClose to true, so any tap closes the results. mHandler
 				// is only set in resume, so resume has to run before touches or drawing arrive.
 				if(readyToClose){

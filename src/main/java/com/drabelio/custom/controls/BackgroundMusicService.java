@@ -1,7 +1,6 @@
 package com.drabelio.custom.controls;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -64,8 +63,7 @@ public class BackgroundMusicService extends Service {
 		
 		debug = new Debugger();
 		
-		Context appContext = getBaseContext();
-		prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
+		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 	    
 		//GET PREFERENCES STUFF
 	    updateFromPreferences();

@@ -183,9 +183,9 @@ public interface MDSInterface extends IInterface {
          * FIRST_CALL_TRANSACTION is 1, so these codes start at the first user code. Proxy and Stub
          * must use the same numbers.
          */
-        static final int TRANSACTION_playFile = 1;
-        static final int TRANSACTION_pause = 2;
-        static final int TRANSACTION_unpause = 3;
-        static final int TRANSACTION_stop = 4;
+        static final int TRANSACTION_playFile = IBinder.FIRST_CALL_TRANSACTION;
+        static final int TRANSACTION_pause = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_unpause = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_stop = IBinder.FIRST_CALL_TRANSACTION + 3;
     }
 }

@@ -203,13 +203,11 @@ public class User extends Player {
 	}
 	
 	public int getCountFromInverseGrowth(int increment, double count, int threshold) {
-		double result = inverseGrowth(increment, count, threshold);
-		return (int) result;
+		return (int) inverseGrowth(increment, count, threshold);
 	}
 	
 	public double getVarFromGrowth(int increment, int count, int threshold) {
-		double value = growth(increment, count, threshold);
-		return value;
+		return growth(increment, count, threshold);
 	}
 
 	@Override
