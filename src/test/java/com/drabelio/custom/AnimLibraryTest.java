@@ -35,7 +35,7 @@ public class AnimLibraryTest {
 
 	static void tick(int ms) { ShadowSystemClock.advanceBy(Duration.ofMillis(ms)); }
 
-	/** Job 17: a GraphicAnim from a real drawable moves over AnimControl frames onto a bitmap and rests at the target. */
+	/** A GraphicAnim from a real drawable moves over AnimControl frames onto a bitmap and rests at the target. */
 	@Test
 	public void graphicAnimMovesOverAnimControlFrames() {
 		GraphicAnim g = new GraphicAnim("g");
@@ -50,7 +50,7 @@ public class AnimLibraryTest {
 		assertNotEquals(0, Color.alpha(bmp.getPixel(200, 120)));
 	}
 
-	/** Rule: every Interpolator curve and alias hits its start, mid and end values; reverses mirror their curve; unknown is linear; overshoot peaks at 110. */
+	/** Every Interpolator curve and alias hits its start, mid and end values; reverses mirror their curve; unknown is linear; overshoot peaks at 110. */
 	@Test
 	public void interpolatorCurves() {
 		Interpolator in = new Interpolator();
@@ -69,7 +69,7 @@ public class AnimLibraryTest {
 		assertEquals(110, max, 0.1);
 	}
 
-	/** Rule: AnimControl counts frames per call or by time, restarts them on next/repeat/setStep, and save/load keeps its state and elapsed time under its suffix. */
+	/** AnimControl counts frames per call or by time, restarts them on next/repeat/setStep, and save/load keeps its state and elapsed time under its suffix. */
 	@Test
 	public void animControlFramesStepsAndSaveLoad() {
 		AnimControl a = new AnimControl("a");
@@ -112,7 +112,7 @@ public class AnimLibraryTest {
 		assertEquals(6, r.getFrame(), 0);
 	}
 
-	/** Rule: GraphicAnim.scale draws bounds of the current size, centred, and commits; fade and move with fillAfter false return to rest. */
+	/** GraphicAnim.scale draws bounds of the current size, centred, and commits; fade and move with fillAfter false return to rest. */
 	@Test
 	public void graphicAnimScaleFadeMove() {
 		GraphicAnim g = new GraphicAnim("g");
@@ -136,7 +136,7 @@ public class AnimLibraryTest {
 		assertEquals(100, g.getNewY());
 	}
 
-	/** Rule: ClipAnim, TextAnim and PaintAnim move, scale, fade, colour and type over their frame window, commit with fillAfter true and revert with false. */
+	/** ClipAnim, TextAnim and PaintAnim move, scale, fade, colour and type over their frame window, commit with fillAfter true and revert with false. */
 	@Test
 	public void clipTextPaintAnims() {
 		ClipAnim cl = new ClipAnim("c");
@@ -178,7 +178,7 @@ public class AnimLibraryTest {
 		assertEquals(200, pa.curR);
 	}
 
-	/** Rule: with timed frames a run whose first frame lands after its delay starts from its resting point, and one whose last frame is skipped still ends at its target. */
+	/** With timed frames a run whose first frame lands after its delay starts from its resting point, and one whose last frame is skipped still ends at its target. */
 	@Test
 	public void timedFramesSkippingTheFirstOrLastFrame() {
 		ClipAnim cl = new ClipAnim("c");
@@ -212,7 +212,7 @@ public class AnimLibraryTest {
 		assertEquals(200, g.getNewX());
 	}
 
-	/** Rule: GraphicAnim's full set draws at the size it sets; a pivot rotation draws at the alpha a fade has reached. */
+	/** GraphicAnim's full set draws at the size it sets; a pivot rotation draws at the alpha a fade has reached. */
 	@Test
 	public void graphicAnimSizedSetAndPivotAlpha() {
 		GraphicAnim g = new GraphicAnim("g");
@@ -224,7 +224,7 @@ public class AnimLibraryTest {
 		assertEquals(128, g.getGraphic().getAlpha());
 	}
 
-	/** Rule: TextAnim wraps a first word wider than the line, or a line with no space, after that word; a new size reaches the paint; PaintAnim.load shows the saved colour. */
+	/** TextAnim wraps a first word wider than the line, or a line with no space, after that word; a new size reaches the paint; PaintAnim.load shows the saved colour. */
 	@Test
 	public void textSizeWrapAndRestoredColour() {
 		Paint p = new Paint();
@@ -252,7 +252,7 @@ public class AnimLibraryTest {
 		assertEquals(Color.argb(255, 200, 100, 0), back.getPaint().getColor());
 	}
 
-	/** Rule: PathAnim draws its shapes only inside its frame window; Dialoguer paints rim, body, graphic and typed text. */
+	/** PathAnim draws its shapes only inside its frame window; Dialoguer paints rim, body, graphic and typed text. */
 	@Test
 	public void pathAnimAndDialoguerDraw() {
 		Paint red = new Paint();
@@ -283,7 +283,7 @@ public class AnimLibraryTest {
 		assertEquals(5, t.getChar());
 	}
 
-	/** Rule: Debugger.displayStats shows label, frame rate and an average that stays at the real rate after each refresh. */
+	/** Debugger.displayStats shows label, frame rate and an average that stays at the real rate after each refresh. */
 	@Test
 	public void debuggerFpsReadout() {
 		Debugger d = new Debugger();

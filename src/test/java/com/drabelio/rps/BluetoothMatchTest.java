@@ -88,7 +88,7 @@ public class BluetoothMatchTest {
 		in.flush();
 	}
 
-	/** Job 9: a Bluetooth match picks a paired device, connects, and plays a round over the socket. */
+	/** A Bluetooth match picks a paired device, connects, and plays a round over the socket. */
 	@Test
 	public void bluetoothMatch() throws Exception {
 		shadowOf(adapter).setEnabled(true);
@@ -135,7 +135,7 @@ public class BluetoothMatchTest {
 		c.destroy();
 	}
 
-	/** Job 9: BluetoothService reports listen, connect, read/write, a lost link, a failed connect and stop. */
+	/** BluetoothService reports listen, connect, read/write, a lost link, a failed connect and stop. */
 	@Test
 	public void serviceStates() throws Exception {
 		BluetoothService s = new BluetoothService(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()) {
@@ -165,7 +165,7 @@ public class BluetoothMatchTest {
 		assertEquals(0, s.getState());
 	}
 
-	/** Job 9: Game ignores a choice that is no number, takes the name up to "_", and no cheats. */
+	/** Game ignores a choice that is no number, takes the name up to "_", and no cheats. */
 	@Test
 	public void readRules() {
 		Game g = Robolectric.buildActivity(Game.class, new Intent(Intent.ACTION_SEARCH)
@@ -180,7 +180,7 @@ public class BluetoothMatchTest {
 		assertEquals("Al", ReflectionHelpers.getField(view, "oppName"));
 	}
 
-	/** Job 9: the device list ignores its "none" row, lists a found device once, and Back cancels. */
+	/** The device list ignores its "none" row, lists a found device once, and Back cancels. */
 	@Test
 	public void deviceList() {
 		DeviceListActivity l = Robolectric.buildActivity(DeviceListActivity.class).setup().get();

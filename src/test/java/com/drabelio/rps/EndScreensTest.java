@@ -63,7 +63,7 @@ public class EndScreensTest {
 		return shadowOf((Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE));
 	}
 
-	/** Job 10: the unlock screen toasts, shows the next opponent, opens the results, dims and closes. */
+	/** The unlock screen toasts, shows the next opponent, opens the results, dims and closes. */
 	@Test
 	public void unlockerOpensResults() {
 		prefs.edit().putInt("PREF_MATCH", MatchPicker.MOP).commit();
@@ -81,7 +81,7 @@ public class EndScreensTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 10 rule: the unlock screen pictures the opponent after the one beaten; others keep mop. */
+	/** The unlock screen pictures the opponent after the one beaten; others keep mop. */
 	@Test
 	public void unlockerPicturesNextOpponent() {
 		MatchUnlocker a = Robolectric.buildActivity(MatchUnlocker.class).setup().get();
@@ -95,7 +95,7 @@ public class EndScreensTest {
 		}
 	}
 
-	/** Job 11: only taps on the mirror after the fade count; five shatter it, then trophy, toast, results. */
+	/** Only taps on the mirror after the fade count; five shatter it, then trophy, toast, results. */
 	@Test
 	public void mirrorFinishAfterFiveTaps() {
 		MirrorFinish a = Robolectric.buildActivity(MirrorFinish.class).setup().get();
@@ -126,7 +126,7 @@ public class EndScreensTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** Job 12: the bars grow from the previous to the new counts; timeout or tap (vibrating) returns to the picker. */
+	/** The bars grow from the previous to the new counts; timeout or tap (vibrating) returns to the picker. */
 	@Test
 	public void resultsReturnToPicker() {
 		prefs.edit().putInt("PREF_PREV_ROUNDS", 10).putInt("PREF_ROUNDS", 12)
@@ -150,7 +150,7 @@ public class EndScreensTest {
 		assertEquals(25, vibrator(a).getMilliseconds());
 	}
 
-	/** Job 12 rule: one toast per level gained (two levels give two, an exact threshold one), none without; a refilled bar starts at the left edge and the others keep their fill. */
+	/** One toast per level gained (two levels give two, an exact threshold one), none without; a refilled bar starts at the left edge and the others keep their fill. */
 	@Test
 	public void resultsToastEachLevelGained() {
 		prefs.edit().putInt("PREF_PREV_ROUNDS", 40).putInt("PREF_ROUNDS", 70)

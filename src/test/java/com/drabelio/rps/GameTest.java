@@ -57,7 +57,7 @@ public class GameTest {
 		ctl.pause().stop().destroy();
 	}
 
-	/** Job 7: a match against Mop: intro, rounds with toast, damage and life bars, mid and end dialogue, then the unlock screen. */
+	/** A match against Mop: intro, rounds with toast, damage and life bars, mid and end dialogue, then the unlock screen. */
 	@Test
 	public void matchAgainstMop() throws Exception {
 		Game game = start(1, 1, "Sam");
@@ -81,7 +81,7 @@ public class GameTest {
 		assertTrue(game.isFinishing());
 	}
 
-	/** Job 7 rules: the tutorial asks for a name, opens one button at a time and answers rock with scissors, paper with paper, scissors with rock. */
+	/** The tutorial asks for a name, opens one button at a time and answers rock with scissors, paper with paper, scissors with rock. */
 	@Test
 	public void tutorialNameLocksAndForcedPicks() throws Exception {
 		start(0, 0, "");
@@ -108,7 +108,7 @@ public class GameTest {
 		assertEquals(str(R.string.dialog_crash_mid), this.<TextAnim>get("dText").getText());
 	}
 
-	/** Job 7 rules: default speeds type the dialogue letter by letter and play the animated round, which counts once. */
+	/** Default speeds type the dialogue letter by letter and play the animated round, which counts once. */
 	@Test
 	public void typedDialogueAndAnimatedRound() throws Exception {
 		animSpeed = 10;
@@ -129,7 +129,7 @@ public class GameTest {
 		assertEquals(2, num("nCount"));
 	}
 
-	/** Job 7 rules: with animations off a won round takes the single step and counts once; every pairing's winner, count and message; surrender. */
+	/** With animations off a won round takes the single step and counts once; every pairing's winner, count and message; surrender. */
 	@Test
 	public void roundWinnerCountsAndMessages() throws Exception {
 		start(1, 1, "Sam");
@@ -161,7 +161,7 @@ public class GameTest {
 		assertEquals(str(R.string.message_surrender), view.getMatchCase());
 	}
 
-	/** Job 7 rules: a first win raises the level, saves stats with the full-HP bonus and unlocks; the Mirror opens MirrorFinish; a replay win keeps the level. */
+	/** A first win raises the level, saves stats with the full-HP bonus and unlocks; the Mirror opens MirrorFinish; a replay win keeps the level. */
 	@Test
 	public void endMatchBranches() throws Exception {
 		assertEquals(MatchUnlocker.class.getName(), winBySkipping(1, 1));
@@ -174,7 +174,7 @@ public class GameTest {
 		assertEquals(3, prefs().getInt("PREF_MATCHLEVEL", 0));
 	}
 
-	/** Job 7 rules: a loss asks once to replay; Yes restarts the match and its mid dialogue shows again; No leaves. */
+	/** A loss asks once to replay; Yes restarts the match and its mid dialogue shows again; No leaves. */
 	@Test
 	public void lossAsksReplay() throws Exception {
 		Game game = start(1, 1, "Sam");
@@ -195,7 +195,7 @@ public class GameTest {
 		assertTrue(game.isFinishing());
 	}
 
-	/** Job 8: search cheats add 7 to the counts, restore life, knock the opponent out, else say Incorrect; none in a Bluetooth match. */
+	/** Search cheats add 7 to the counts, restore life, knock the opponent out, else say Incorrect; none in a Bluetooth match. */
 	@Test
 	public void cheats() throws Exception {
 		start(1, 1, "Sam");
@@ -219,7 +219,7 @@ public class GameTest {
 		assertEquals(1, num("rCount"));
 	}
 
-	/** Job 16: a match survives rotation: counts, dialogue index and HP come back and play goes on. */
+	/** A match survives rotation: counts, dialogue index and HP come back and play goes on. */
 	@Test
 	public void rotationKeepsMatch() throws Exception {
 		start(1, 1, "Sam");

@@ -83,7 +83,7 @@ public class HomeScreenTest {
 		return ((MediaPlayer) ((Map<?, ?>) get(MusicManager.class, null, "players")).get(0)).isPlaying();
 	}
 
-	/** Job 1: logo, rays, Play, Settings and Volume laid out; the rays turn; Settings opens; menu Preferences pauses the view, Cancel resumes it. */
+	/** Logo, rays, Play, Settings and Volume laid out; the rays turn; Settings opens; menu Preferences pauses the view, Cancel resumes it. */
 	@Test
 	public void homeScreen() throws Exception {
 		open(0);
@@ -104,7 +104,7 @@ public class HomeScreenTest {
 		assertNotNull(get(MainView.class, view, "_thread"));
 	}
 
-	/** Job 2: Volume flips PREF_VOLUME_ON and pauses / restarts the menu music; Main's resume obeys the stored choice. */
+	/** Volume flips PREF_VOLUME_ON and pauses / restarts the menu music; Main's resume obeys the stored choice. */
 	@Test
 	public void volumeToggle() throws Exception {
 		open(0);
@@ -120,7 +120,7 @@ public class HomeScreenTest {
 		assertTrue(playing());
 	}
 
-	/** Job 1 rule: menu Cancel after the line-up puts Play back, shown and working, as a pause and resume does. */
+	/** Menu Cancel after the line-up puts Play back, shown and working, as a pause and resume does. */
 	@Test
 	public void cancelAfterLineUp() throws Exception {
 		open(2);
@@ -136,7 +136,7 @@ public class HomeScreenTest {
 		assertEquals(".MatchPicker", next());
 	}
 
-	/** Job 3: Play opens the match picker at level 0 keeping the music; later it lines up Tournament and Local match (PREF_MATCH -1, game, music paused). */
+	/** Play opens the match picker at level 0 keeping the music; later it lines up Tournament and Local match (PREF_MATCH -1, game, music paused). */
 	@Test
 	public void play() throws Exception {
 		open(0);

@@ -56,7 +56,7 @@ public class MatchPickerTest {
 		return ((MediaPlayer) ((Map<?, ?>) f.get(null)).get(0)).isPlaying();
 	}
 
-	/** Job 4: per level 0-5, open slots show the opponent, open OppInfo (25 ms); locked show curtain_end then curtain, say "Locked" (250 ms). */
+	/** Per level 0-5, open slots show the opponent, open OppInfo (25 ms); locked show curtain_end then curtain, say "Locked" (250 ms). */
 	@Test
 	public void slotsFollowMatchLevel() {
 		for (int level = 0; level <= 5; level++) {
@@ -76,7 +76,7 @@ public class MatchPickerTest {
 		}
 	}
 
-	/** Job 4 rule: resume rereads the level; music keeps playing into OppInfo and on Back, a plain pause stops it; vibrate off stays silent. */
+	/** Resume rereads the level; music keeps playing into OppInfo and on Back, a plain pause stops it; vibrate off stays silent. */
 	@Test
 	public void resumeAndMusic() throws Exception {
 		prefs.edit().putBoolean("PREF_VIBRATE_ON", false).commit();
@@ -99,7 +99,7 @@ public class MatchPickerTest {
 		assertTrue(c.get().isFinishing());
 	}
 
-	/** Job 5: OppInfo shows each slot's picture, name, description and Stats; Fight opens Sponsor; the market's buy says "Coming Soon!". */
+	/** OppInfo shows each slot's picture, name, description and Stats; Fight opens Sponsor; the market's buy says "Coming Soon!". */
 	@Test
 	public void oppInfo() {
 		for (int i = 0; i < 6; i++) {
@@ -128,7 +128,7 @@ public class MatchPickerTest {
 		}
 	}
 
-	/** Job 6: Sponsor, started by Fight, gets no ad from the ad service and starts the game. */
+	/** Sponsor, started by Fight, gets no ad from the ad service and starts the game. */
 	@Test
 	public void sponsorStartsGame() {
 		OppInfo o = Robolectric.buildActivity(OppInfo.class).setup().get();

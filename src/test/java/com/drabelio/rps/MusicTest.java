@@ -68,7 +68,7 @@ public class MusicTest {
 		assertEquals(State.PREPARED, shadowOf(p).getState());
 	}
 
-	/** Job 14: the results play the looping win track at the set volume, paused on leaving; the picker then plays the menu track. */
+	/** The results play the looping win track at the set volume, paused on leaving; the picker then plays the menu track. */
 	@Test
 	public void resultsThenPickerMusic() {
 		volume(60);
@@ -84,7 +84,7 @@ public class MusicTest {
 		assertFalse(w.isPlaying());
 	}
 
-	/** Job 14 rule: start without force keeps the playing track, force switches, -1 resumes; dialogue caps the volume at 5%. */
+	/** Start without force keeps the playing track, force switches, -1 resumes; dialogue caps the volume at 5%. */
 	@Test
 	public void musicSwitchingAndVolumes() {
 		volume(80);
@@ -114,7 +114,7 @@ public class MusicTest {
 		assertVolume(0.3f, game);
 	}
 
-	/** Job 15: a bound client plays, pauses, unpauses and stops the looping track at PREF_VOLUME/100 through the in-process Stub. */
+	/** A bound client plays, pauses, unpauses and stops the looping track at PREF_VOLUME/100 through the in-process Stub. */
 	@Test
 	public void serviceThroughStub() throws Exception {
 		volume(70);
@@ -130,7 +130,7 @@ public class MusicTest {
 		pauseUnpauseStop(m, p);
 	}
 
-	/** Job 15 rule: each Proxy call crosses a binder to the Stub's transaction; a new track gets a new player and releases the old, the same one keeps it; unpause or playFile after stop() plays again. */
+	/** Each Proxy call crosses a binder to the Stub's transaction; a new track gets a new player and releases the old, the same one keeps it; unpause or playFile after stop() plays again. */
 	@Test
 	public void serviceThroughProxy() throws Exception {
 		volume(20);

@@ -46,7 +46,7 @@ public class SettingsTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 	}
 
-	/** Job 13: Settings opens from the picker's menu, stores the readers' defaults, and each setting changed there reaches its reader in the type it reads. */
+	/** Settings opens from the picker's menu, stores the readers' defaults, and each setting changed there reaches its reader in the type it reads. */
 	@Test
 	public void settingsReachTheGame() {
 		MatchPicker picker = Robolectric.buildActivity(MatchPicker.class).setup().get();
@@ -73,7 +73,7 @@ public class SettingsTest {
 		assertEquals("Ann", prefs.getString("PREF_USER_NAME", null));
 	}
 
-	/** Job 13 rule: reset asks first (No keeps), Yes clears progress and name but not settings and goes home; user stats and about show their dialogs. */
+	/** Reset asks first (No keeps), Yes clears progress and name but not settings and goes home; user stats and about show their dialogs. */
 	@Test
 	public void resetStatsAbout() {
 		String[] progress = {"PREF_ROCK", "PREF_PAPER", "PREF_SCISSORS", "PREF_ROUNDS", "PREF_MATCHLEVEL"};
