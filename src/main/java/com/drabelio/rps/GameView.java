@@ -168,7 +168,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	Path dialog,
 		 dialogBorder;
 	/**
-	 * adCall is cleared each time a choice finishes, so message 10 goes out at most once until the
+	 * adCall is cleared each time a choice finishes, so SHOW_ADS goes out at most once until the
 	 * next choice.
 	 */
 	private boolean adCall, // prevents multiple ad calls
@@ -1463,7 +1463,7 @@ private void wait(Canvas c, int fMax) { // need to add a pause to ensure buttons
     aControl.nextFrame();
     if (aControl.getFrame() >= fMax + 1) {
     	aControl.next();
-    	// For a surrender, message 7 is posted when the pause ends.
+    	// For a surrender, CLOSE is posted when the pause ends.
     	if (userChoice == Player.SURRENDER) {
     		mHandler.sendEmptyMessage(Game.CLOSE); 
     	}
@@ -1784,7 +1784,7 @@ private void endMatch(Canvas c, int fMax) {
             	mHandler.sendEmptyMessage(Game.CLOSE);
 		    }
 	    }
-	    // Step -2 posts message 7 on each following frame.
+	    // Step -2 posts CLOSE on each following frame.
 	    aControl.setStep(-2);
     }
 }
@@ -1797,7 +1797,7 @@ private void drawDialog(Canvas c) {
 }
 
 private void typeDialog(Canvas c, int fSpeed) {
-    // Message 8 marks the start of typing a line.
+    // DIALOG_START marks the start of typing a line.
     if (bControl.getFrame() == 0) {
         mHandler.sendEmptyMessage(Game.DIALOG_START);
     }
