@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import com.drabelio.custom.anim.AnimControl;
 import com.drabelio.custom.anim.ClipAnim;
+import com.drabelio.custom.anim.GraphicAnim;
 import com.drabelio.custom.anim.TextAnim;
 import com.drabelio.rps.players.Player;
 import com.drabelio.rps.players.User;
@@ -237,6 +238,17 @@ public class GameTest {
 		assertEquals(1, num("dCount"));
 		pick(1);
 		assertEquals(4, num("nCount"));
+		// Frames measured in portrait, as a rebuilt activity can get before the landscape lock, then play on.
+		RuntimeEnvironment.setQualifiers("w480dp-h800dp-port");
+		ctl.configurationChange();
+		view = ctl.get().findViewById(R.id.game_view);
+		view.layout(0, 0, 480, 800);
+		frames(4);
+		view.layout(0, 0, 800, 480);
+		pick(1);
+		assertEquals(5, num("nCount"));
+		GraphicAnim pointer = get("pointer");
+		assertEquals(view.getResources().getDrawable(R.drawable.pointer).getIntrinsicWidth() / 4, pointer.getWidth());
 	}
 
 	private Game start(int match, int level, String name) {

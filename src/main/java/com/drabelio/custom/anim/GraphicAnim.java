@@ -589,7 +589,6 @@ public class GraphicAnim extends Anim {
 		
 		Bitmap bit = drawable.getBitmap();
 		bit = Bitmap.createScaledBitmap(bit, nW, nH, smooth);
-		drawable = new BitmapDrawable(null, bit);
 		newH = nH;
 		newW = nW;
 		curH = nH;
